@@ -96,6 +96,8 @@ public class Actor
   public int spawnY;
   public byte bounce;
   public int gravity;
+  public byte solid;
+  public byte specialFlag;
 
   /**
    * All 19 slots start as state -1 with value 0; reset() restores the same values, so a reused
@@ -915,7 +917,7 @@ public class Actor
           }
         }
         else if (this.spriteId == 0) {
-          if ((Globals.selected[0] != -1) && (Globals.comboCount < GameRules.levelOf(Globals.items[Globals.selected[0]])))
+          if ((Globals.equipped[0] != -1) && (Globals.comboCount < GameRules.levelOf(Globals.inventory[Globals.equipped[0]])))
           {
             if (BattleScreen.autoMove) {
               Globals.comboCount += 1;
@@ -923,7 +925,7 @@ public class Actor
                 BattleScreen.canMove = true;
                 setAnim(33 + this.variant);
                 BattleScreen.autoMove = false;
-                if (Globals.comboCount < GameRules.levelOf(Globals.items[Globals.selected[0]]))
+                if (Globals.comboCount < GameRules.levelOf(Globals.inventory[Globals.equipped[0]]))
                   this.canMove = false;
                 else
                   this.canMove = true;

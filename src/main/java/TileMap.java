@@ -144,7 +144,7 @@ public final class TileMap {
                 Engine.instance.requestImage(index);
             } else if (index == this.lastIndex) {
                 for (int i = this.count - 1; i >= 0; i--) {
-                    if (this.sprites[i].category != 10) {
+                    if (this.sprites[i].kind != 10) {
                         this.sprites[i].setMap(this.textureLoader);
                     } else {
                         this.sprites[i].reset();
@@ -327,7 +327,7 @@ public final class TileMap {
                         }
                     } else {
                         this.sprites[this.count] = new Actor(BattleScreen.actionCode);
-                        this.sprites[this.count].category = 0;
+                        this.sprites[this.count].kind = 0;
                         GameRules.setupStage(this.sprites[this.count]);
                     }
                     this.sprites[this.count].startX = this.grid.objectX[i];
@@ -349,7 +349,7 @@ public final class TileMap {
                 this.currentGroup = null;
             } else if (getCategory(this.grid.objectTypes[i]) == 10) {
                 this.sprites[this.count] = new Actor(this.grid.objectTypes[i]);
-                this.sprites[this.count].category = 10;
+                this.sprites[this.count].kind = 10;
                 this.sprites[this.count].startX = this.grid.objectX[i];
                 this.sprites[this.count].startY = this.grid.objectY[i];
                 this.sprites[this.count].mask = 0;
@@ -359,7 +359,7 @@ public final class TileMap {
                 this.count++;
             } else {
                 this.sprites[this.count] = new Actor(this.grid.objectTypes[i]);
-                this.sprites[this.count].category = getCategory(this.grid.objectTypes[i]);
+                this.sprites[this.count].kind = getCategory(this.grid.objectTypes[i]);
                 this.sprites[this.count].startX = this.grid.objectX[i];
                 this.sprites[this.count].startY = this.grid.objectY[i];
                 addUnique(this.grid.objectTypes[i]);
@@ -409,7 +409,7 @@ public final class TileMap {
         for (int i = this.count - 1; i >= 0; i--) {
             if (this.sprites[i].spriteId >= 52 && this.sprites[i].spriteId <= 57) {
                 GameRules.applyRankBonus(BattleScreen.stage, this.sprites[i]);
-                this.specialIndices = RandomSource.append(this.specialIndices, i);
+                this.specialIndices = Utils.append(this.specialIndices, i);
                 this.specialCount++;
             }
         }
@@ -429,7 +429,7 @@ public final class TileMap {
             if (i3 != 0) {
                 if (this.sprites[i2].spriteId == BattleScreen.actionCode) {
                     this.selectedIndex = i2;
-                    this.sprites[i2].category = 0;
+                    this.sprites[i2].kind = 0;
                     this.selectionIndices[0] = this.selectedIndex;
                 } else if (GameRules.isSpecialItem(BattleScreen.stage, this.sprites[i2].spriteId)) {
                     this.selectionIndices[i] = i2;
@@ -621,7 +621,7 @@ public final class TileMap {
                     return;
                 }
             case -22976:
-                this.sprites[this.count].hitBox[2] = this.grid.dimValues[objectNo][attrNo];
+                this.sprites[this.count].bounds[2] = this.grid.dimValues[objectNo][attrNo];
                 return;
             case -22949:
                 if (this.grid.objectTypes[objectNo] == 100) {
@@ -696,7 +696,7 @@ public final class TileMap {
                 this.sprites[this.count].mode = this.grid.flagValues[objectNo][attrNo];
                 return;
             case 20751:
-                this.sprites[this.count].hitBox[3] = this.grid.dimValues[objectNo][attrNo];
+                this.sprites[this.count].bounds[3] = this.grid.dimValues[objectNo][attrNo];
                 return;
             default:
                 System.out.println(new StringBuffer().append("Attribute ID (").append(this.grid.attributeIds[objectNo][attrNo]).append(") not found.").toString());

@@ -167,21 +167,21 @@ public class UnitData {
         if (nodes[idx].prerequisites != null) {
             // With no stock list, no requirement can be met. The status-3 fallback is not reached
             // in this case either.
-            if (Globals.stock == null)
+            if (Globals.inventory == null)
                 return false;
             if (nodes[idx].flag != 0) {
                 // Every requirement is checked, from last to first, and any single miss fails the
                 // whole node.
                 for (int i = nodes[idx].prerequisites.length - 1; i >= 0; i--) {
                     boolean found = false;
-                    for (int j = Globals.stock.length - 1; j >= 0; j--) {
+                    for (int j = Globals.inventory.length - 1; j >= 0; j--) {
                         // Only the first stock entry that compares equal, scanning from the end,
                         // counts. If that entry is short, the node fails even when another equal
                         // entry further down would have enough.
-                        if (Command.compare(Globals.stock[j], nodes[idx].prerequisites[i]) == 0) {
+                        if (Command.compare(Globals.inventory[j], nodes[idx].prerequisites[i]) == 0) {
                             // Counts are compared as "at least". For example, node 57 needs 5 of
                             // its item, so a stock count of 4 fails and 5 passes.
-                            if (Globals.stock[j].count < nodes[idx].prerequisites[i].count)
+                            if (Globals.inventory[j].count < nodes[idx].prerequisites[i].count)
                                 return false;
                             found = true;
                             break;
@@ -197,9 +197,9 @@ public class UnitData {
             // In the any-one mode (flag 0), the first pair that compares equal and has enough
             // count wins immediately. An equal entry that is short does not stop the scan.
             for (int i = nodes[idx].prerequisites.length - 1; i >= 0; i--) {
-                for (int j = Globals.stock.length - 1; j >= 0; j--) {
-                    if (Command.compare(Globals.stock[j], nodes[idx].prerequisites[i]) == 0
-                            && Globals.stock[j].count >= nodes[idx].prerequisites[i].count)
+                for (int j = Globals.inventory.length - 1; j >= 0; j--) {
+                    if (Command.compare(Globals.inventory[j], nodes[idx].prerequisites[i]) == 0
+                            && Globals.inventory[j].count >= nodes[idx].prerequisites[i].count)
                         return true;
                 }
             }

@@ -1,0 +1,255 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.List;
+
+/**
+ * The game screen: it runs one stage. The arrow keys walk the hero, fire attacks, and fire again
+ * during an attack chains the next hit of the combo. The menu offers the more-games links.
+ */
+public class BattleScreen extends Canvas implements Runnable, CommandListener
+{
+    public static byte stage = 7;
+    /** The hero's sprite id. */
+    public static short actionCode = 0;
+    /** The entrance that the hero comes in by; a map's start (type 102) must match it. */
+    public static int cooldown = 0;
+    public static int screenRotation = 0;
+    public static int cellType = 0;
+    public static boolean busy = false;
+    /** Set when fire is pressed again during an attack; Actor turns it into the next hit. */
+    public static boolean autoMove = false;
+    public static boolean canMove = true;
+    /** The last message for the player, shown under the map. */
+    public static String message = null;
+
+    private static final int SPEED = 4;
+
+    public TileMap map = new TileMap();
+    public int cameraX;
+    public int cameraY;
+    /** The direction of the arrow key held down (0 up, 1 right, 2 down, 3 left), or -1. */
+    public int heldDirection = -1;
+
+    private Engine engine;
+    private WapLinks links;
+    private volatile boolean running;
+    private javax.microedition.lcdui.Command moreGames;
+    private javax.microedition.lcdui.Command linkList;
+    private javax.microedition.lcdui.Command exit;
+    private javax.microedition.lcdui.Command yes;
+    private javax.microedition.lcdui.Command no;
+    private javax.microedition.lcdui.Command back;
+    private List linkMenu;
+
+    public static void showMessage(String text)
+    {
+        message = text;
+    }
+
+    /**
+     * Starts a new game: the quest log, a new hero and the stage map, whose start becomes the hero.
+     */
+    public BattleScreen(Engine engine)
+    {
+        this.engine = engine;
+        UnitData.initTree();
+        Globals.newHero();
+        this.map.reset();
+        this.map.load("/map.txt");
+        for (int i = 0; i <= this.map.lastIndex; i++)
+            this.map.updateVisible(i);
+        Globals.player = this.map.sprites[this.map.selectedIndex];
+        Globals.refreshStats();
+        Globals.refreshCombat();
+        Globals.refreshDefense();
+        Globals.refreshAlignment();
+        Globals.refreshEquipment();
+
+        this.links = new WapLinks(engine);
+        this.yes = new javax.microedition.lcdui.Command(Strings.uiTexts[3], javax.microedition.lcdui.Command.OK, 1);
+        this.no = new javax.microedition.lcdui.Command(Strings.uiTexts[4], javax.microedition.lcdui.Command.CANCEL, 1);
+        this.back = new javax.microedition.lcdui.Command(Strings.uiTexts[5], javax.microedition.lcdui.Command.BACK, 1);
+        this.exit = new javax.microedition.lcdui.Command(Strings.uiTexts[2], javax.microedition.lcdui.Command.EXIT, 3);
+        if (this.links.hasMoreGamesUrl())
+        {
+            this.moreGames = new javax.microedition.lcdui.Command(Strings.uiTexts[0], javax.microedition.lcdui.Command.SCREEN, 1);
+            addCommand(this.moreGames);
+        }
+        if (this.links.getLinkCount() > 0)
+        {
+            this.linkList = new javax.microedition.lcdui.Command(Strings.uiTexts[1], javax.microedition.lcdui.Command.SCREEN, 2);
+            addCommand(this.linkList);
+        }
+        addCommand(this.exit);
+        setCommandListener(this);
+    }
+
+    public void start()
+    {
+        this.running = true;
+        new Thread(this).start();
+    }
+
+    public void stop()
+    {
+        this.running = false;
+    }
+
+    public void run()
+    {
+        while (this.running)
+        {
+            tick();
+            repaint();
+            serviceRepaints();
+            try
+            {
+                Thread.sleep(50);
+            }
+            catch (InterruptedException e)
+            {
+            }
+        }
+    }
+
+    /**
+     * One step of the game: the hero walks while an arrow key is held, every actor of the map is
+     * updated and its countdown lowered, and the view follows the hero.
+     */
+    public void tick()
+    {
+        Actor hero = Globals.player;
+        if (this.heldDirection != -1 && (hero.state == 2 || hero.state == 3))
+        {
+            hero.variant = (byte)this.heldDirection;
+            hero.state = 3;
+            hero.setAnim(5 + hero.variant);
+            int step = this.map.clipMove(this.map.selectedIndex, hero.getBounds(51), this.heldDirection, SPEED, 0);
+            if (this.heldDirection == 0)
+                hero.posY -= step;
+            else if (this.heldDirection == 1)
+                hero.posX += step;
+            else if (this.heldDirection == 2)
+                hero.posY += step;
+            else
+                hero.posX -= step;
+        }
+        else if (this.heldDirection == -1 && hero.state == 3)
+        {
+            hero.state = 2;
+            hero.setAnim(1 + hero.variant);
+        }
+        for (int i = this.map.count - 1; i >= 0; i--)
+        {
+            this.map.sprites[i].update();
+            if (this.map.sprites[i].countdown > 0)
+                this.map.sprites[i].countdown--;
+        }
+        this.cameraX = Math.max(0, Math.min(hero.posX - (getWidth() >> 1), this.map.viewWidth - getWidth()));
+        this.cameraY = Math.max(0, Math.min(hero.posY - (getHeight() >> 1), this.map.viewHeight - getHeight()));
+    }
+
+    protected void keyPressed(int keyCode)
+    {
+        int action = getGameAction(keyCode);
+        if (action == UP)
+            this.heldDirection = 0;
+        else if (action == RIGHT)
+            this.heldDirection = 1;
+        else if (action == DOWN)
+            this.heldDirection = 2;
+        else if (action == LEFT)
+            this.heldDirection = 3;
+        else if (action == FIRE)
+            attack();
+    }
+
+    protected void keyReleased(int keyCode)
+    {
+        int action = getGameAction(keyCode);
+        if (action == UP || action == RIGHT || action == DOWN || action == LEFT)
+            this.heldDirection = -1;
+    }
+
+    /**
+     * Fire starts an attack (state 7) from standing or walking, with a new combo count; during an
+     * attack it asks for the next hit.
+     */
+    public void attack()
+    {
+        Actor hero = Globals.player;
+        if (hero.state == 7)
+        {
+            autoMove = true;
+        }
+        else if (hero.state == 2 || hero.state == 3)
+        {
+            Globals.comboCount = 0;
+            hero.state = 7;
+            hero.setAnim(13 + hero.variant);
+        }
+    }
+
+    protected void paint(Graphics g)
+    {
+        g.setClip(0, 0, getWidth(), getHeight());
+        g.setColor(0);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        for (int layer = 0; layer < this.map.layerCount; layer++)
+            this.map.drawLayer(g, layer, this.cameraX, this.cameraY);
+        for (int i = 0; i < this.map.count; i++)
+            this.map.sprites[i].paint(g, this.cameraX, this.cameraY);
+        if (message != null)
+        {
+            g.setClip(0, 0, getWidth(), getHeight());
+            g.setColor(0xffffff);
+            g.drawString(message, 2, getHeight() - 2, Graphics.BOTTOM | Graphics.LEFT);
+        }
+    }
+
+    public void commandAction(javax.microedition.lcdui.Command command, Displayable displayable)
+    {
+        Display display = Display.getDisplay(this.engine);
+        if (command == this.moreGames)
+        {
+            Alert confirm = new Alert(Strings.uiTexts[0], this.links.getConfirmMessage(), null, AlertType.CONFIRMATION);
+            confirm.setTimeout(Alert.FOREVER);
+            confirm.addCommand(this.yes);
+            confirm.addCommand(this.no);
+            confirm.setCommandListener(this);
+            display.setCurrent(confirm);
+        }
+        else if (command == this.yes)
+        {
+            this.links.openMoreGames();
+            display.setCurrent(this);
+        }
+        else if (command == this.linkList)
+        {
+            this.linkMenu = new List(Strings.uiTexts[1], List.IMPLICIT);
+            for (int i = 0; i < this.links.getLinkCount(); i++)
+                this.linkMenu.append(this.links.getLinkTitle(i) + " - " + this.links.getLinkDesc(i), null);
+            this.linkMenu.addCommand(this.back);
+            this.linkMenu.setCommandListener(this);
+            display.setCurrent(this.linkMenu);
+        }
+        else if (command == List.SELECT_COMMAND)
+        {
+            this.links.openLink(this.linkMenu.getSelectedIndex());
+            display.setCurrent(this);
+        }
+        else if (command == this.exit)
+        {
+            this.engine.exit();
+        }
+        else
+        {
+            display.setCurrent(this);
+        }
+    }
+}
