@@ -89,14 +89,23 @@ public class ActorTest
     {
         int[] body = this.hero.getBounds(51);
         assertEquals("40 56 16 16", body[0] + " " + body[1] + " " + body[2] + " " + body[3]);
-        // Box 50, the effect point, is only in the attack's second frame.
+        // Box 50, the effect point, is only in the attack's second frame, shown from tick 2.
         assertNull(this.hero.getBounds(50));
         this.screen.attack();
         this.screen.tick();
-        this.screen.tick();
+        assertNull(this.hero.getBounds(50));
         this.screen.tick();
         int[] point = this.hero.getBounds(50);
         assertEquals("60 52 0 0", point[0] + " " + point[1] + " " + point[2] + " " + point[3]);
+        // Sprite 121 has no fixed body: it comes from the frame, 16 x 16 above the foot point.
+        Backdrop sprites = new Backdrop();
+        sprites.preload(1, new short[] {121});
+        Actor lever = new Actor((short)121);
+        lever.startX = 100;
+        lever.startY = 100;
+        lever.setMap(sprites);
+        body = lever.getBounds(51);
+        assertEquals("92 84 16 16", body[0] + " " + body[1] + " " + body[2] + " " + body[3]);
         Actor barrel = this.screen.map.sprites[3];
         assertEquals(16, barrel.getWidth());
         assertEquals(16, barrel.getHeight());

@@ -15,6 +15,7 @@ public class DropTest
         Globals.newHero();
         Globals.commonDrops = null;
         Globals.bandDrops = null;
+        Globals.tierDrops = null;
         BattleScreen.cellType = 0;
     }
 
@@ -56,6 +57,8 @@ public class DropTest
     {
         Globals.commonDrops = new Command[] {item(44, 5, 15, 1), item(44, 5, 15, 2), item(44, 5, 15, 3)};
         Globals.bandDrops = new Command[] {item(46, 5, 15, 0), item(46, 5, 15, 1)};
+        // No entry of this pool fits level 10: a roll that picks it takes its first entry.
+        Globals.tierDrops = new Command[] {item(45, 5, 15, 0)};
         int crystals = 0;
         int pool = 0;
         for (int i = 0; i < 300; i++)
@@ -72,7 +75,7 @@ public class DropTest
             else
             {
                 pool++;
-                assertTrue(drop == Globals.commonDrops[1] || drop == Globals.bandDrops[0]);
+                assertTrue(drop == Globals.commonDrops[1] || drop == Globals.bandDrops[0] || drop == Globals.tierDrops[0]);
             }
         }
         assertTrue(crystals > 0 && pool > 0);
