@@ -157,23 +157,31 @@ public class BattleScreen extends Canvas implements Runnable, CommandListener
     protected void keyPressed(int keyCode)
     {
         int action = getGameAction(keyCode);
-        if (action == UP)
-            this.heldDirection = 0;
-        else if (action == RIGHT)
-            this.heldDirection = 1;
-        else if (action == DOWN)
-            this.heldDirection = 2;
-        else if (action == LEFT)
-            this.heldDirection = 3;
-        else if (action == FIRE)
+        if (action == FIRE)
             attack();
+        else if (direction(action) != -1)
+            this.heldDirection = direction(action);
     }
 
+    /** Releasing an arrow key stops the walk only when it is the one held. */
     protected void keyReleased(int keyCode)
     {
-        int action = getGameAction(keyCode);
-        if (action == UP || action == RIGHT || action == DOWN || action == LEFT)
+        if (direction(getGameAction(keyCode)) == this.heldDirection)
             this.heldDirection = -1;
+    }
+
+    // The walking direction of a game action: 0 up, 1 right, 2 down, 3 left, -1 for others.
+    private static int direction(int action)
+    {
+        if (action == UP)
+            return 0;
+        if (action == RIGHT)
+            return 1;
+        if (action == DOWN)
+            return 2;
+        if (action == LEFT)
+            return 3;
+        return -1;
     }
 
     /**

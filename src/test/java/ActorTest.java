@@ -106,9 +106,9 @@ public class ActorTest
         lever.setMap(sprites);
         body = lever.getBounds(51);
         assertEquals("92 84 16 16", body[0] + " " + body[1] + " " + body[2] + " " + body[3]);
-        Actor barrel = this.screen.map.sprites[3];
-        assertEquals(16, barrel.getWidth());
-        assertEquals(16, barrel.getHeight());
+        Actor signpost = this.screen.map.sprites[3];
+        assertEquals(16, signpost.getWidth());
+        assertEquals(16, signpost.getHeight());
     }
 
     @Test

@@ -32,8 +32,8 @@ public class MapTest
         assertEquals(6, this.map.count);
         int[] x = {48, 80, 120, 176, 240, 272};
         int[] y = {64, 200, 96, 208, 112, 200};
-        int[] kinds = {0, 12, 3, 4, 2, 10};
-        int[] sprites = {0, 52, 5, 43, 23, 104};
+        int[] kinds = {0, 12, 3, 9, 2, 10};
+        int[] sprites = {0, 52, 5, 98, 23, 104};
         for (int i = 0; i < 6; i++)
         {
             assertEquals(x[i], this.map.sprites[i].posX);

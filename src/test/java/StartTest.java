@@ -29,14 +29,18 @@ public class StartTest
             screen.tick();
         // The inner wall starts at x = 128 and the hero's box is 16 wide, centred on posX.
         assertEquals(120, hero.posX);
+        screen.keyPressed(screen.getKeyCode(Canvas.DOWN));
         screen.keyReleased(screen.getKeyCode(Canvas.RIGHT));
         screen.tick();
+        assertEquals(68, hero.posY);
+        screen.keyReleased(screen.getKeyCode(Canvas.DOWN));
+        screen.tick();
         assertEquals(2, hero.state);
-        assertEquals(1 + 1, hero.anim);
+        assertEquals(1 + 2, hero.anim);
 
         screen.keyPressed(screen.getKeyCode(Canvas.FIRE));
         assertEquals(7, hero.state);
-        assertEquals(13 + 1, hero.anim);
+        assertEquals(13 + 2, hero.anim);
 
         Image image = Image.createImage(screen.getWidth(), screen.getHeight());
         screen.paint(image.getGraphics());
