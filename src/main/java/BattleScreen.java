@@ -1,3 +1,4 @@
+import java.util.Vector;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Canvas;
@@ -24,10 +25,11 @@ public class BattleScreen extends Canvas implements Runnable, CommandListener
     /** Set when fire is pressed again during an attack; Actor turns it into the next hit. */
     public static boolean autoMove = false;
     public static boolean canMove = true;
-    /** The last message for the player, shown under the map. */
-    public static String message = null;
+    /** The latest messages for the player (String), oldest first, shown under the map. */
+    public static Vector messages = new Vector();
 
     private static final int SPEED = 4;
+    private static final int MESSAGE_LINES = 3;
 
     public TileMap map = new TileMap();
     public int cameraX;
@@ -46,9 +48,15 @@ public class BattleScreen extends Canvas implements Runnable, CommandListener
     private javax.microedition.lcdui.Command back;
     private List linkMenu;
 
+    /** Keeps the text among the latest MESSAGE_LINES messages; the oldest one is dropped. */
     public static void showMessage(String text)
     {
-        message = text;
+        synchronized (messages)
+        {
+            messages.addElement(text);
+            if (messages.size() > MESSAGE_LINES)
+                messages.removeElementAt(0);
+        }
     }
 
     /**
@@ -212,11 +220,17 @@ public class BattleScreen extends Canvas implements Runnable, CommandListener
             this.map.drawLayer(g, layer, this.cameraX, this.cameraY);
         for (int i = 0; i < this.map.count; i++)
             this.map.sprites[i].paint(g, this.cameraX, this.cameraY);
-        if (message != null)
+        g.setClip(0, 0, getWidth(), getHeight());
+        g.setColor(0xffffff);
+        synchronized (messages)
         {
-            g.setClip(0, 0, getWidth(), getHeight());
-            g.setColor(0xffffff);
-            g.drawString(message, 2, getHeight() - 2, Graphics.BOTTOM | Graphics.LEFT);
+            // The newest message at the bottom, the older ones above it.
+            int y = getHeight() - 2;
+            for (int i = messages.size() - 1; i >= 0; i--)
+            {
+                g.drawString((String)messages.elementAt(i), 2, y, Graphics.BOTTOM | Graphics.LEFT);
+                y -= g.getFont().getHeight();
+            }
         }
     }
 
