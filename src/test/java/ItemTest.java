@@ -34,6 +34,7 @@ public class ItemTest
         assertEquals("Средний Зелье здоровья", GameRules.describeItem(item(8, -10, -20, 1, 1)));
         assertEquals("Водный Сияющий Кристалл", GameRules.describeItem(item(0, 2, 2, -10, 1)));
         assertEquals("Коготь тролля", GameRules.describeItem(item(49, -10, -20, -10, 1)));
+        assertEquals("Осколок звезды", GameRules.describeItem(item(71, -10, -20, -10, 1)));
     }
 
     @Test
@@ -50,6 +51,9 @@ public class ItemTest
         String armour = GameRules.describeDetails(item(45, 4, 10, 1, 1));
         assertTrue(armour, armour.startsWith("Защита: +16%n%Выносливость +20%n%Атака +4%n%Сопротивление: Все стихии%n%"));
         assertEquals("Мутный Руна стихии любого вида.", GameRules.describeDetails(item(3, -10, 0, -10, 1)));
+        assertEquals("Сила руны: средняя%n%Даёт оружию или доспеху стихию: Вода", GameRules.describeDetails(item(3, 2, 1, -10, 1)));
+        assertEquals("Сила руны: средняя%n%Усиливает оружие или доспех по стихии руны (Вода): Земля — защиту, Огонь — боевой дух,"
+                + " Вода — атаку, Воздух — здоровье.", GameRules.describeDetails(item(4, 2, 1, -10, 1)));
         assertEquals("Цена: x1.5", GameRules.describeDetails(item(21, -10, -20, 0, 1)).split("%n%")[5]);
     }
 

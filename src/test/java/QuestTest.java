@@ -152,5 +152,7 @@ public class QuestTest
         String rewards = GameRules.describeRequirements(54);
         assertTrue(rewards, rewards.endsWith("%n% — предметы:%n%(на выбор один)%n%Воздушный Мутный Руна стихии×1"
                 + "%n%Водный Мутный Руна стихии×1%n%Огненный Мутный Руна стихии×1%n%Земляной Мутный Руна стихии×1"));
+        // Each quest's text speaks of the item that it asks for.
+        assertTrue(GameRules.describeRequirements(101).startsWith("Принесите звёздный камень.%n%Вам нужны:%n%Звёздный камень  0/1"));
     }
 }
