@@ -582,6 +582,9 @@ public class Actor
     if ((this.kind != 10) && (this.spriteId != 187)) {
       this.frameBase = frameFor(this.idleKind);
 
+      // Changing anim first makes setAnim restart the animation and look it up, even when it is
+      // the one already set (a new actor starts with anim 0).
+      this.anim = -1;
       setAnim(this.frameBase);
     }
 

@@ -30,6 +30,12 @@ public class ActorTest
     @Test
     public void anAnimationRunsToItsLastFrameAndTheStateMachineMovesOn()
     {
+        // The stage's kind-12 actor starts idle in animation 0, which runs its frames too.
+        Actor idle = this.screen.map.sprites[1];
+        idle.state = 13;
+        this.screen.tick();
+        assertEquals(13, idle.state);
+
         this.enemy.state = 13;
         this.enemy.setAnim(13);
         this.screen.tick();
