@@ -1551,8 +1551,8 @@ public final class GameRules
     /**
      * Splits a 0-99 roll into bands whose widths depend on the hero's trend. For trend > 0 the
      * limits are 20/25/35/36/41. For trend < 0 they are 20/21/26/36/41. For neutral they are
-     * 20/23/28/33/38. A roll at or above the last limit, or a band whose pool is null, yields null
-     * (no drop).
+     * 20/23/28/33/38. A roll at or above the last limit, or a band whose pool is null or holds no
+     * entry for the level, yields null (no drop).
      */
     private static Command randomDrop(byte level)
     {
@@ -1591,17 +1591,18 @@ public final class GameRules
             {
                 // The indices are collected from the end of the pool backwards. found is a byte,
                 // so a pool with more than 127 matches would overflow it. If no entry matches,
-                // found stays 0 and Utils.random(0) is called.
+                // the roll gives no drop.
                 byte found = 0;
                 byte indices[] = new byte[Globals.commonDrops.length];
                 for (byte n = (byte)(Globals.commonDrops.length - 1); n >= 0; n--)
-                    if (Globals.commonDrops[n].level <= level / 5 && Globals.commonDrops[n].level > Math.min(35, level - 5) / 5)
+                    if (Globals.commonDrops[n].level <= level / 5 && Globals.commonDrops[n].level > Math.min(7, level / 5 - 1))
                     {
                         indices[found] = n;
                         found++;
                     }
 
-                return Globals.commonDrops[indices[Utils.random(found)]];
+                if (found > 0)
+                    return Globals.commonDrops[indices[Utils.random(found)]];
             }
         } else
         if (roll < bandLimit)
@@ -1617,7 +1618,8 @@ public final class GameRules
                         found++;
                     }
 
-                return Globals.bandDrops[indices[Utils.random(found)]];
+                if (found > 0)
+                    return Globals.bandDrops[indices[Utils.random(found)]];
             }
         } else
         if (roll < tierLimit)
@@ -1627,13 +1629,14 @@ public final class GameRules
                 byte found = 0;
                 byte indices[] = new byte[Globals.tierDrops.length];
                 for (byte n = (byte)(Globals.tierDrops.length - 1); n >= 0; n--)
-                    if (Globals.tierDrops[n].level <= level / 15 && Globals.tierDrops[n].level > Math.min(15, level - 15) / 15)
+                    if (Globals.tierDrops[n].level <= level / 15 && Globals.tierDrops[n].level > Math.min(1, level / 15 - 1))
                     {
                         indices[found] = n;
                         found++;
                     }
 
-                return Globals.tierDrops[indices[Utils.random(found)]];
+                if (found > 0)
+                    return Globals.tierDrops[indices[Utils.random(found)]];
             }
         } else
         if (roll < lowTierLimit && Globals.lowTierDrops != null)
@@ -1641,13 +1644,14 @@ public final class GameRules
             byte found = 0;
             byte indices[] = new byte[Globals.lowTierDrops.length];
             for (byte n = (byte)(Globals.lowTierDrops.length - 1); n >= 0; n--)
-                if (Globals.lowTierDrops[n].level <= level / 15 && Globals.lowTierDrops[n].level > Math.min(0, level - 15) / 15)
+                if (Globals.lowTierDrops[n].level <= level / 15 && Globals.lowTierDrops[n].level > Math.min(0, level / 15 - 1))
                 {
                     indices[found] = n;
                     found++;
                 }
 
-            return Globals.lowTierDrops[indices[Utils.random(found)]];
+            if (found > 0)
+                return Globals.lowTierDrops[indices[Utils.random(found)]];
         }
         return null;
     }
@@ -4401,8 +4405,8 @@ public final class GameRules
     public static int streakBonus(Actor player)
     {
         // modifier - 1 + 1 equals modifier. Type 44 with modifier 4 gives 40, and other types give
-        // 20. Modifier 15 and values below 3 give 0.
-        if (player.spriteId == 0 && Globals.inventory[Globals.equipped[0]].modifier >= 3 && Globals.inventory[Globals.equipped[0]].modifier != 15)
+        // 20. Modifier 15, values below 3 and an empty main hand give 0.
+        if (player.spriteId == 0 && Globals.equipped[0] != -1 && Globals.inventory[Globals.equipped[0]].modifier >= 3 && Globals.inventory[Globals.equipped[0]].modifier != 15)
         {
             if (Globals.inventory[Globals.equipped[0]].type == 44)
                 return 10 * (Globals.inventory[Globals.equipped[0]].modifier - 1 + 1);
@@ -4413,7 +4417,7 @@ public final class GameRules
 
     public static byte mainHandType(Actor enemy)
     {
-        if (enemy.spriteId == 0)
+        if (enemy.spriteId == 0 && Globals.equipped[0] != -1)
             return Globals.inventory[Globals.equipped[0]].modifier;
         else
             return 0;

@@ -5,7 +5,7 @@ public class Utils
     private static final Random generator = new Random();
 
     /**
-     * A number from 0 to n - 1. Callers may pass 0 (an empty pool), which gives 0.
+     * A number from 0 to n - 1, and 0 for n = 0.
      */
     public static int random(int n)
     {

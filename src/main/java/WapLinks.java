@@ -68,7 +68,8 @@ public class WapLinks
 
   /**
    * Reads Tj1Url, Tj2Url and so on until the first one that is missing, so a gap in the numbering
-   * hides every later link. When Tj1Url is absent, linkUrls stays null and linkCount stays 0.
+   * hides every later link. When Tj1Url is absent, linkUrls stays null and linkCount stays 0; only
+   * that case is reported, since every list ends at a missing number.
    */
   private void loadLinks()
   {
@@ -87,7 +88,8 @@ public class WapLinks
 
         if (url == null)
         {
-          errorMessage = new StringBuffer().append("JAD中缺少 Tj").append(i).append("Url").append(" 信息").toString();
+          if (i == 1)
+            errorMessage = new StringBuffer().append("JAD中缺少 Tj").append(i).append("Url").append(" 信息").toString();
         }
         else
         {

@@ -57,8 +57,8 @@ public class DropTest
     {
         Globals.commonDrops = new Command[] {item(44, 5, 15, 1), item(44, 5, 15, 2), item(44, 5, 15, 3)};
         Globals.bandDrops = new Command[] {item(46, 5, 15, 0), item(46, 5, 15, 1)};
-        // No entry of this pool fits level 10: a roll that picks it takes its first entry.
-        Globals.tierDrops = new Command[] {item(45, 5, 15, 0)};
+        // Below level 15 the tier pool's level-0 entries fit.
+        Globals.tierDrops = new Command[] {item(45, 5, 15, 1), item(45, 5, 15, 0)};
         int crystals = 0;
         int pool = 0;
         for (int i = 0; i < 300; i++)
@@ -75,10 +75,27 @@ public class DropTest
             else
             {
                 pool++;
-                assertTrue(drop == Globals.commonDrops[1] || drop == Globals.bandDrops[0] || drop == Globals.tierDrops[0]);
+                assertTrue(drop == Globals.commonDrops[1] || drop == Globals.bandDrops[0] || drop == Globals.tierDrops[1]);
             }
         }
         assertTrue(crystals > 0 && pool > 0);
+
+        // Below level 5 the common pool's level-0 entries fit; a pool with no fitting entry gives
+        // no drop.
+        Globals.commonDrops = new Command[] {item(44, 5, 15, 1), item(44, 5, 15, 0)};
+        Globals.bandDrops = new Command[] {item(46, 5, 15, 1)};
+        Globals.tierDrops = null;
+        pool = 0;
+        for (int i = 0; i < 1000; i++)
+        {
+            Command drop = GameRules.rollDrop((short)0, (byte)3);
+            if (drop != null && drop.type != 0)
+            {
+                assertTrue(drop == Globals.commonDrops[1]);
+                pool++;
+            }
+        }
+        assertTrue(pool > 0);
     }
 
     @Test

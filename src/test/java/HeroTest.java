@@ -40,6 +40,8 @@ public class HeroTest
         Globals.equipped[1] = -1;
         assertEquals(52, GameRules.calcInitiative((byte)0));
         assertEquals(48, GameRules.calcEvasion((byte)0));
+        assertEquals(0, GameRules.streakBonus(Globals.player));
+        assertEquals(0, GameRules.mainHandType(Globals.player));
     }
 
     @Test

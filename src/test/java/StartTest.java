@@ -83,7 +83,6 @@ public class StartTest
         WapLinks links = new WapLinks(new Engine());
         assertEquals(1, links.getLinkCount());
         assertNull(links.getLinkDesc(1));
-        assertEquals("JAD中缺少 Tj2Url 信息", WapLinks.errorMessage);
         links.openLink(0);
         assertEquals("[http://localhost/a]", phone.requests.toString());
     }
