@@ -5,12 +5,10 @@ public class Utils
     private static final Random generator = new Random();
 
     /**
-     * A number from 0 to n - 1, and 0 for n = 0.
+     * A number from 0 to n - 1.
      */
     public static int random(int n)
     {
-        if (n <= 0)
-            return 0;
         return generator.nextInt(n);
     }
 
