@@ -71,8 +71,8 @@ public class Actor
   public byte choice = -1;
   public Transition shape = new Transition();
   public short lastAnim = -1;
-  public int lastId = -1;
-  public int nextId = -1;
+  public int health = -1;
+  public int maxHealth = -1;
   public byte frame;
   public byte patience;
   public short hitCount;
@@ -81,10 +81,10 @@ public class Actor
   public boolean ready;
   public byte[] slotIds;
   public byte multiplier = 1;
-  public short dropX;
-  public short ghost;
-  public byte sound;
-  public byte index;
+  public short attackPower;
+  public short defensePower;
+  public byte specialChance;
+  public byte dodgeChance;
   public boolean locked;
   public int counter;
   public boolean blinking = false;
@@ -560,7 +560,7 @@ public class Actor
     GameRules.computeStats(this);
 
     if (this.spriteId != 0) {
-      this.lastId = this.nextId;
+      this.health = this.maxHealth;
     }
     this.lastAnim = this.defaultAnim;
     this.variant = this.defaultState;

@@ -1297,10 +1297,10 @@ public final class GameRules
         switch (actor.spriteId)
         {
         case 9:
-            actor.nextId = -1;
-            actor.dropX = calcBuildTime(actor.multiplier, 10);
-            // For case 9, multiplier 50 gives sound = 10 + (51 >> 1) = 35.
-            actor.sound = (byte)(10 + (actor.multiplier + 1 >> 1));
+            actor.maxHealth = -1;
+            actor.attackPower = levelAttackPower(actor.multiplier, 10);
+            // For case 9, multiplier 50 gives specialChance = 10 + (51 >> 1) = 35.
+            actor.specialChance = (byte)(10 + (actor.multiplier + 1 >> 1));
             actor.subtype = 4;
             actor.limit = 4;
             actor.slotIds[4] = 6;
@@ -1312,25 +1312,25 @@ public final class GameRules
                 actor.multiplier += 5;
             if (actor.mode == 0)
             {
-                // Mode 0 and the other mode differ in cost factor (15 vs 12), build unit (10 vs
-                // 8), recovery divisor (4 vs 3) and index base (7 vs 5). Example for mode 0 with
-                // multiplier 0: nextId = 60, ghost = 24 - 60/4 = 9.
-                actor.nextId = 15 * (actor.multiplier + 4);
-                actor.dropX = calcBuildTime(actor.multiplier, 10);
-                actor.ghost = calcRecoveryTime(actor.multiplier, actor.nextId, 4);
-                actor.sound = (byte)(5 + (actor.multiplier >> 2));
-                actor.index = (byte)(7 + actor.multiplier / 3);
+                // Mode 0 and the other mode differ in health factor (15 vs 12), attack unit (10 vs
+                // 8), defense divisor (4 vs 3) and dodge base (7 vs 5). Example for mode 0 with
+                // multiplier 0: maxHealth = 60, defensePower = 24 - 60/4 = 9.
+                actor.maxHealth = 15 * (actor.multiplier + 4);
+                actor.attackPower = levelAttackPower(actor.multiplier, 10);
+                actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 4);
+                actor.specialChance = (byte)(5 + (actor.multiplier >> 2));
+                actor.dodgeChance = (byte)(7 + actor.multiplier / 3);
                 actor.subtype = 2;
                 actor.limit = 2;
                 // Only slot 2 is written. The other slots keep whatever value they already had.
                 actor.slotIds[2] = (byte)(actor.multiplier >> 3);
                 break;
             }
-            actor.nextId = 12 * (actor.multiplier + 4);
-            actor.dropX = calcBuildTime(actor.multiplier, 8);
-            actor.ghost = calcRecoveryTime(actor.multiplier, actor.nextId, 3);
-            actor.sound = (byte)(5 + (actor.multiplier >> 2));
-            actor.index = (byte)(5 + actor.multiplier / 3);
+            actor.maxHealth = 12 * (actor.multiplier + 4);
+            actor.attackPower = levelAttackPower(actor.multiplier, 8);
+            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 3);
+            actor.specialChance = (byte)(5 + (actor.multiplier >> 2));
+            actor.dodgeChance = (byte)(5 + actor.multiplier / 3);
             actor.subtype = 2;
             actor.limit = 2;
             actor.slotIds[2] = (byte)(actor.multiplier >> 3);
@@ -1341,11 +1341,11 @@ public final class GameRules
         case 26:
             if (UnitData.nodes[36].status == 4)
                 actor.multiplier += 5;
-            actor.nextId = 20 * (actor.multiplier + 4);
-            actor.dropX = calcBuildTime(actor.multiplier, 12);
-            actor.ghost = calcRecoveryTime(actor.multiplier, actor.nextId, 3);
-            actor.sound = (byte)(actor.multiplier / 5);
-            actor.index = (byte)(actor.multiplier >> 3);
+            actor.maxHealth = 20 * (actor.multiplier + 4);
+            actor.attackPower = levelAttackPower(actor.multiplier, 12);
+            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 3);
+            actor.specialChance = (byte)(actor.multiplier / 5);
+            actor.dodgeChance = (byte)(actor.multiplier >> 3);
             actor.subtype = 1;
             actor.limit = 1;
             actor.slotIds[1] = (byte)(actor.multiplier >> 3);
@@ -1354,11 +1354,11 @@ public final class GameRules
         case 25:
             if (UnitData.nodes[36].status == 4)
                 actor.multiplier += 5;
-            actor.nextId = 16 * (actor.multiplier + 4);
-            actor.dropX = calcBuildTime(actor.multiplier, 10);
-            actor.ghost = calcRecoveryTime(actor.multiplier, actor.nextId, 5);
-            actor.sound = (byte)(5 + (actor.multiplier >> 1));
-            actor.index = (byte)(5 + (actor.multiplier >> 2));
+            actor.maxHealth = 16 * (actor.multiplier + 4);
+            actor.attackPower = levelAttackPower(actor.multiplier, 10);
+            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 5);
+            actor.specialChance = (byte)(5 + (actor.multiplier >> 1));
+            actor.dodgeChance = (byte)(5 + (actor.multiplier >> 2));
             actor.subtype = 3;
             actor.limit = 3;
             actor.slotIds[3] = (byte)(actor.multiplier >> 3);
@@ -1367,11 +1367,11 @@ public final class GameRules
         case 27:
             if (UnitData.nodes[36].status == 4)
                 actor.multiplier += 5;
-            actor.nextId = 16 * (actor.multiplier + 4);
-            actor.dropX = calcBuildTime(actor.multiplier, 8);
-            actor.ghost = calcRecoveryTime(actor.multiplier, actor.nextId, 4);
-            actor.sound = (byte)(5 + (actor.multiplier >> 1));
-            actor.index = (byte)(5 + (actor.multiplier >> 2));
+            actor.maxHealth = 16 * (actor.multiplier + 4);
+            actor.attackPower = levelAttackPower(actor.multiplier, 8);
+            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 4);
+            actor.specialChance = (byte)(5 + (actor.multiplier >> 1));
+            actor.dodgeChance = (byte)(5 + (actor.multiplier >> 2));
             // The subtype is picked at random and then used directly as the slotIds index, so
             // slotIds must have at least as many entries as Utils.random(4) can return.
             actor.subtype = (byte)Utils.random(4);
@@ -1382,13 +1382,13 @@ public final class GameRules
         case 28:
             if (UnitData.nodes[36].status == 4)
                 actor.multiplier += 5;
-            actor.nextId = 16 * (actor.multiplier + 4);
-            // Sprite 28 uses a flat build time instead of calcBuildTime. Multiplier 0 gives 60/10
+            actor.maxHealth = 16 * (actor.multiplier + 4);
+            // Sprite 28 uses a flat attack power instead of levelAttackPower. Multiplier 0 gives 60/10
             // = 6, and multiplier 5 gives 140/10 = 14.
-            actor.dropX = (short)((60 + (actor.multiplier << 4)) / 10);
-            actor.ghost = calcRecoveryTime(actor.multiplier, actor.nextId, 4);
-            actor.sound = (byte)(5 + (actor.multiplier >> 1));
-            actor.index = (byte)(5 + (actor.multiplier >> 2));
+            actor.attackPower = (short)((60 + (actor.multiplier << 4)) / 10);
+            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 4);
+            actor.specialChance = (byte)(5 + (actor.multiplier >> 1));
+            actor.dodgeChance = (byte)(5 + (actor.multiplier >> 2));
             actor.subtype = (byte)Utils.random(4);
             actor.limit = actor.subtype;
             actor.slotIds[actor.subtype] = (byte)(actor.multiplier >> 3);
@@ -1398,11 +1398,11 @@ public final class GameRules
             if (UnitData.nodes[36].status == 4)
                 actor.multiplier += 5;
             // 19 * (multiplier + 3). Multiplier 2 gives 95.
-            actor.nextId = 19 * (actor.multiplier + 1 + 2);
-            actor.dropX = calcBuildTime(actor.multiplier, 10);
-            actor.ghost = calcRecoveryTime(actor.multiplier, actor.nextId, 5);
-            actor.sound = (byte)(3 + (actor.multiplier + 1 >> 1));
-            actor.index = (byte)(4 + (actor.multiplier + 1 >> 2));
+            actor.maxHealth = 19 * (actor.multiplier + 1 + 2);
+            actor.attackPower = levelAttackPower(actor.multiplier, 10);
+            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 5);
+            actor.specialChance = (byte)(3 + (actor.multiplier + 1 >> 1));
+            actor.dodgeChance = (byte)(4 + (actor.multiplier + 1 >> 2));
             // Below multiplier 5, subtype, limit and slot 1 are not set here.
             if (actor.multiplier >= 5)
             {
@@ -1417,11 +1417,11 @@ public final class GameRules
         case 33:
             if (UnitData.nodes[36].status == 4)
                 actor.multiplier += 5;
-            actor.nextId = 16 * (actor.multiplier + 4);
-            actor.dropX = calcBuildTime(actor.multiplier, 10);
-            actor.ghost = calcRecoveryTime(actor.multiplier, actor.nextId, 4);
-            actor.sound = (byte)(5 + (actor.multiplier >> 2));
-            actor.index = (byte)(5 + actor.multiplier / 3);
+            actor.maxHealth = 16 * (actor.multiplier + 4);
+            actor.attackPower = levelAttackPower(actor.multiplier, 10);
+            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 4);
+            actor.specialChance = (byte)(5 + (actor.multiplier >> 2));
+            actor.dodgeChance = (byte)(5 + actor.multiplier / 3);
             actor.subtype = 0;
             actor.limit = 0;
             actor.slotIds[0] = (byte)(actor.multiplier >> 3);
@@ -1433,11 +1433,11 @@ public final class GameRules
             // Sprite 35 picks its mode at random here. Sprites 21 and 22 instead read a mode that
             // was set earlier.
             actor.mode = (byte)Utils.random(2);
-            actor.nextId = 14 * (actor.multiplier + 4);
-            actor.dropX = calcBuildTime(actor.multiplier, 9);
-            actor.ghost = calcRecoveryTime(actor.multiplier, actor.nextId, 4);
-            actor.sound = (byte)(6 + (actor.multiplier >> 2));
-            actor.index = (byte)(5 + actor.multiplier / 3);
+            actor.maxHealth = 14 * (actor.multiplier + 4);
+            actor.attackPower = levelAttackPower(actor.multiplier, 9);
+            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 4);
+            actor.specialChance = (byte)(6 + (actor.multiplier >> 2));
+            actor.dodgeChance = (byte)(5 + actor.multiplier / 3);
             actor.subtype = 2;
             actor.limit = 2;
             actor.slotIds[2] = (byte)(actor.multiplier >> 3);
@@ -1446,13 +1446,13 @@ public final class GameRules
         case 130:
         case 131:
         case 132:
-            // No node-36 bonus is applied here, unlike the other groups. Multiplier 8 gives nextId
-            // = 2400 and dropX = (60 + 128)/3 = 62.
-            actor.nextId = 200 * (actor.multiplier + 4);
-            actor.dropX = (short)((60 + (actor.multiplier << 4)) / 3);
-            actor.ghost = calcRecoveryTime(actor.multiplier, actor.nextId, 60);
-            actor.sound = (byte)(actor.multiplier + 1 >> 1);
-            actor.index = (byte)(actor.multiplier + 1 >> 2);
+            // No node-36 bonus is applied here, unlike the other groups. Multiplier 8 gives
+            // maxHealth = 2400 and attackPower = (60 + 128)/3 = 62.
+            actor.maxHealth = 200 * (actor.multiplier + 4);
+            actor.attackPower = (short)((60 + (actor.multiplier << 4)) / 3);
+            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 60);
+            actor.specialChance = (byte)(actor.multiplier + 1 >> 1);
+            actor.dodgeChance = (byte)(actor.multiplier + 1 >> 2);
             actor.subtype = 4;
             actor.limit = 4;
             // Writes slots 0 through 5, so slotIds needs at least six entries.
@@ -1468,13 +1468,13 @@ public final class GameRules
         case 133:
             if (UnitData.nodes[36].status == 4)
                 actor.multiplier += 5;
-            actor.nextId = 500 * (actor.multiplier + 4);
+            actor.maxHealth = 500 * (actor.multiplier + 4);
             // Multiplier 0 gives (60 + 0) >> 1 = 30. The shift applies to the whole sum because +
             // binds tighter than >>.
-            actor.dropX = (short)(60 + (actor.multiplier << 4) >> 1);
-            actor.ghost = calcRecoveryTime(actor.multiplier, actor.nextId, 100);
-            actor.sound = (byte)(actor.multiplier + 1 >> 1);
-            actor.index = (byte)(actor.multiplier + 1 >> 2);
+            actor.attackPower = (short)(60 + (actor.multiplier << 4) >> 1);
+            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 100);
+            actor.specialChance = (byte)(actor.multiplier + 1 >> 1);
+            actor.dodgeChance = (byte)(actor.multiplier + 1 >> 2);
             actor.subtype = 4;
             actor.limit = 4;
             for (int i = 5; i >= 0; i--)
@@ -2892,31 +2892,31 @@ public final class GameRules
      * Trend 2 at level 10 gives i = 17 and k = 60 + 170 + extraBonus. A trend of -1 gives i = 16 +
      * (-1 >> 1) = 15, because the arithmetic shift rounds toward minus infinity.
      */
-    public static short calcPrice(byte who)
+    public static short calcMaxHealth(byte who)
     {
         int i = 16 + (getTrend(who) >> 1);
         int k = 60 + i * Globals.levels[who] + extraBonus(who);
         return (short)k;
     }
 
-    public static short calcEvasion(byte who)
+    public static short calcDefensePower(byte who)
     {
         int i = (calcDefense(who) << 1) + offHandBonus(who);
         return (short)i;
     }
 
-    public static short baseAttack()
+    public static short baseDefensePower()
     {
         return (short)(calcDefense((byte)0) << 1);
     }
 
-    public static short calcInitiative(byte who)
+    public static short calcAttackPower(byte who)
     {
         int i = (calcAttack(who) << 1) + mainHandBonus(who);
         return (short)i;
     }
 
-    public static short baseInitiative()
+    public static short baseAttackPower()
     {
         return (short)(calcAttack((byte)0) << 1);
     }
@@ -2926,24 +2926,24 @@ public final class GameRules
         return 100;
     }
 
-    public static byte calcRestore(byte who)
+    public static byte calcSpecialChance(byte who)
     {
         // Morale 22 at level 10 gives 10 + (12 >> 1) = 16, plus offHandLevel. The >> applies to
         // the whole difference because - binds tighter.
         return (byte)(10 + (calcMorale(who) - Globals.levels[who] >> 1) + offHandLevel(who));
     }
 
-    public static byte baseRestore()
+    public static byte baseSpecialChance()
     {
         return (byte)(10 + (calcMorale((byte)0) - Globals.levels[0] >> 1));
     }
 
-    public static byte calcCapacity(byte who)
+    public static byte calcDodgeChance(byte who)
     {
         return (byte)(10 + (calcHealth(who) - Globals.levels[who] >> 1) + mainHandLevel(who));
     }
 
-    public static byte baseCapacity()
+    public static byte baseDodgeChance()
     {
         return (byte)(10 + (calcHealth((byte)0) - Globals.levels[0] >> 1));
     }
@@ -2970,18 +2970,16 @@ public final class GameRules
      * Level 0 with unit 10 gives (60 + 0 + 160) * 16 / 240 = 14. Level 1 with unit 10 gives 286 *
      * 21 / 310 = 19. Integer division truncates. unit must not be 0.
      */
-    public static short calcBuildTime(int level, int unit)
+    public static short levelAttackPower(int level, int unit)
     {
-        int nBuildTime = (60 + (level << 4) + (level * 5 + 16) * unit) * (level * 5 + 16) / ((24 + 7 * level) * unit);
-        return (short)nBuildTime;
+        return (short)((60 + (level << 4) + (level * 5 + 16) * unit) * (level * 5 + 16) / ((24 + 7 * level) * unit));
     }
 
-    public static short calcRecoveryTime(int level, int nCost, int nTime)
+    public static short levelDefensePower(int level, int maxHealth, int divisor)
     {
-        // Can go negative when nCost/nTime exceeds 24 + 7*level. Level 0 with cost 60 and time 4
-        // gives 9.
-        int nRecoveryTime = 24 + 7 * level - nCost / nTime;
-        return (short)nRecoveryTime;
+        // Can go negative when maxHealth/divisor exceeds 24 + 7*level. Level 0 with health 60 and
+        // divisor 4 gives 9.
+        return (short)(24 + 7 * level - maxHealth / divisor);
     }
 
     public static int calcScore(short base, byte monsterLevel, short otherScores, byte trend)
@@ -3024,8 +3022,8 @@ public final class GameRules
 
     public static boolean rollAttackHit(Actor actor1, Actor actor2)
     {
-        // Higher defender index lowers the chance. Each level of multiplier lead adds 3 points.
-        int nThreshold = 100 - actor2.index + (actor1.multiplier - actor2.multiplier) * 3;
+        // The defender's dodge chance lowers the chance. Each level of multiplier lead adds 3 points.
+        int nThreshold = 100 - actor2.dodgeChance + (actor1.multiplier - actor2.multiplier) * 3;
         if (Utils.random(100) <= nThreshold)
             return true;
         else
@@ -3034,7 +3032,7 @@ public final class GameRules
 
     public static boolean rollSpecialHit(Actor actor1, Actor actor2)
     {
-        int nThreshold = actor1.sound + ((actor1.multiplier - actor2.multiplier) << 1);
+        int nThreshold = actor1.specialChance + ((actor1.multiplier - actor2.multiplier) << 1);
         if (Utils.random(100) <= nThreshold)
             return true;
         else

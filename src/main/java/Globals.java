@@ -55,7 +55,7 @@ public class Globals
     public static void refreshStats()
     {
         player.multiplier = levels[0];
-        player.nextId = GameRules.calcPrice((byte)0);
+        player.maxHealth = GameRules.calcMaxHealth((byte)0);
         for (int i = 3; i >= 0; i--)
             player.slotIds[i] = GameRules.getSkillLevel(0, i);
     }
@@ -63,15 +63,15 @@ public class Globals
     /** Damage and the chance of a special hit. */
     public static void refreshCombat()
     {
-        player.dropX = GameRules.calcInitiative((byte)0);
-        player.sound = GameRules.calcRestore((byte)0);
+        player.attackPower = GameRules.calcAttackPower((byte)0);
+        player.specialChance = GameRules.calcSpecialChance((byte)0);
     }
 
     /** Armour and the dodge that GameRules.rollAttackHit subtracts. */
     public static void refreshDefense()
     {
-        player.ghost = GameRules.calcEvasion((byte)0);
-        player.index = GameRules.calcCapacity((byte)0);
+        player.defensePower = GameRules.calcDefensePower((byte)0);
+        player.dodgeChance = GameRules.calcDodgeChance((byte)0);
     }
 
     /** The alignment bracket the hero shows. */

@@ -25,21 +25,21 @@ public class HeroTest
         Globals.equipped[0] = 0;
         Globals.equipped[1] = 1;
         assertEquals(28, GameRules.calcAttack((byte)0));
-        assertEquals(86, GameRules.calcInitiative((byte)0));
+        assertEquals(86, GameRules.calcAttackPower((byte)0));
         assertEquals(22, GameRules.calcDefense((byte)0));
-        assertEquals(60, GameRules.calcEvasion((byte)0));
-        assertEquals(230, GameRules.calcPrice((byte)0));
-        assertEquals(16, GameRules.calcRestore((byte)0));
-        assertEquals(19, GameRules.calcCapacity((byte)0));
+        assertEquals(60, GameRules.calcDefensePower((byte)0));
+        assertEquals(230, GameRules.calcMaxHealth((byte)0));
+        assertEquals(16, GameRules.calcSpecialChance((byte)0));
+        assertEquals(19, GameRules.calcDodgeChance((byte)0));
         Globals.alignment[0] = 80;
         assertEquals(32, GameRules.calcAttack((byte)0));
         assertEquals(18, GameRules.calcMorale((byte)0));
         assertEquals(24, GameRules.calcHealth((byte)0));
-        assertEquals(240, GameRules.calcPrice((byte)0));
+        assertEquals(240, GameRules.calcMaxHealth((byte)0));
         Globals.equipped[0] = -1;
         Globals.equipped[1] = -1;
-        assertEquals(52, GameRules.calcInitiative((byte)0));
-        assertEquals(48, GameRules.calcEvasion((byte)0));
+        assertEquals(52, GameRules.calcAttackPower((byte)0));
+        assertEquals(48, GameRules.calcDefensePower((byte)0));
         assertEquals(0, GameRules.streakBonus(Globals.player));
         assertEquals(0, GameRules.mainHandType(Globals.player));
     }
@@ -54,9 +54,9 @@ public class HeroTest
         assertEquals("Магия воды (уровень) теперь : 2", BattleScreen.messages.lastElement());
         assertEquals(2, Globals.player.slotIds[2]);
         assertEquals(3, Globals.player.multiplier);
-        assertEquals(GameRules.calcPrice((byte)0), Globals.player.nextId);
-        assertEquals(22, Globals.player.dropX);
-        assertEquals(GameRules.calcEvasion((byte)0), Globals.player.ghost);
+        assertEquals(GameRules.calcMaxHealth((byte)0), Globals.player.maxHealth);
+        assertEquals(22, Globals.player.attackPower);
+        assertEquals(GameRules.calcDefensePower((byte)0), Globals.player.defensePower);
 
         // Fire and water share 200 points: water's gain is taken from fire.
         Globals.skillPoints[0][1] = 120;
