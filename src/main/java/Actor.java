@@ -922,12 +922,12 @@ public class Actor
         else if (this.spriteId == 0) {
           if ((Globals.equipped[0] != -1) && (Globals.comboCount < GameRules.levelOf(Globals.inventory[Globals.equipped[0]])))
           {
-            if (BattleScreen.autoMove) {
+            if (BattleScreen.attackQueued) {
               Globals.comboCount += 1;
               if (this.anim == 13 + this.variant) {
                 BattleScreen.canMove = true;
                 setAnim(33 + this.variant);
-                BattleScreen.autoMove = false;
+                BattleScreen.attackQueued = false;
                 if (Globals.comboCount < GameRules.levelOf(Globals.inventory[Globals.equipped[0]]))
                   this.canMove = false;
                 else
@@ -936,26 +936,26 @@ public class Actor
               else if (this.anim == 33 + this.variant) {
                 BattleScreen.canMove = true;
                 setAnim(37 + this.variant);
-                BattleScreen.autoMove = false;
+                BattleScreen.attackQueued = false;
                 this.canMove = false;
               } else if (this.anim == 55 + this.variant) {
                 BattleScreen.canMove = true;
                 setAnim(51 + this.variant);
-                BattleScreen.autoMove = false;
+                BattleScreen.attackQueued = false;
                 this.canMove = true;
               }
 
             }
             else
             {
-              BattleScreen.autoMove = false;
+              BattleScreen.attackQueued = false;
               this.chaining = false;
               this.state = 2;
               setAnim(1 + this.variant);
             }
           }
           else {
-            BattleScreen.autoMove = false;
+            BattleScreen.attackQueued = false;
             this.chaining = false;
             Globals.comboCount = 0;
             this.state = 2;
@@ -965,31 +965,31 @@ public class Actor
           // Sprite 9 chains at most three hits, through animations 13, 14 and 15 and then back to
           // 2.
           if (Globals.comboCount < 3) {
-            if (BattleScreen.autoMove) {
+            if (BattleScreen.attackQueued) {
               Globals.comboCount += 1;
               if (this.anim == 13) {
                 BattleScreen.canMove = true;
                 setAnim(14);
-                BattleScreen.autoMove = false;
+                BattleScreen.attackQueued = false;
                 this.canMove = false;
               } else if (this.anim == 14) {
                 BattleScreen.canMove = true;
                 setAnim(15);
-                BattleScreen.autoMove = false;
+                BattleScreen.attackQueued = false;
                 this.canMove = false;
               } else if (this.anim == 15) {
                 setAnim(2);
-                BattleScreen.autoMove = false;
+                BattleScreen.attackQueued = false;
                 this.canMove = true;
               }
             } else {
-              BattleScreen.autoMove = false;
+              BattleScreen.attackQueued = false;
               this.chaining = false;
               this.state = 2;
               setAnim(2);
             }
           } else {
-            BattleScreen.autoMove = false;
+            BattleScreen.attackQueued = false;
             this.chaining = false;
             this.state = 2;
             setAnim(2);

@@ -16,14 +16,14 @@ public class BattleScreen extends Canvas implements Runnable, CommandListener
 {
     public static byte stage = 7;
     /** The hero's sprite id. */
-    public static short actionCode = 0;
+    public static short heroSprite = 0;
     /** The entrance that the hero comes in by; a map's start (type 102) must match it. */
-    public static int cooldown = 0;
+    public static int entrance = 0;
     public static int screenRotation = 0;
     public static int cellType = 0;
     public static boolean busy = false;
     /** Set when fire is pressed again during an attack; Actor turns it into the next hit. */
-    public static boolean autoMove = false;
+    public static boolean attackQueued = false;
     public static boolean canMove = true;
     /** The latest messages for the player (String), oldest first, shown under the map. */
     public static Vector messages = new Vector();
@@ -201,7 +201,7 @@ public class BattleScreen extends Canvas implements Runnable, CommandListener
         Actor hero = Globals.player;
         if (hero.state == 7)
         {
-            autoMove = true;
+            attackQueued = true;
         }
         else if (hero.state == 2 || hero.state == 3)
         {

@@ -302,15 +302,15 @@ public final class TileMap {
                 this.groupCount++;
             } else if (this.grid.objectTypes[i] == 102) {
                 // A player start is only used when its first reference value matches
-                // BattleScreen.cooldown. Other starts create nothing.
-                if (this.grid.refValues[i][0] == BattleScreen.cooldown) {
-                    // A carried-over actor is reused and, if needed, re-set to the current action
-                    // code. Its power is 3 on stage 54, otherwise 7, plus the shield extra for
+                // BattleScreen.entrance. Other starts create nothing.
+                if (this.grid.refValues[i][0] == BattleScreen.entrance) {
+                    // A carried-over actor is reused and, if needed, re-set to the hero's sprite
+                    // id. Its power is 3 on stage 54, otherwise 7, plus the shield extra for
                     // spriteId 0.
                     if (GC.savedActor != null) {
                         this.sprites[this.count] = GC.savedActor;
-                        if (this.sprites[this.count].spriteId != BattleScreen.actionCode) {
-                            this.sprites[this.count].spriteId = BattleScreen.actionCode;
+                        if (this.sprites[this.count].spriteId != BattleScreen.heroSprite) {
+                            this.sprites[this.count].spriteId = BattleScreen.heroSprite;
                             GameRules.setupStage(this.sprites[this.count]);
                         }
                         this.sprites[this.count].idleKind = 2;
@@ -326,7 +326,7 @@ public final class TileMap {
                             }
                         }
                     } else {
-                        this.sprites[this.count] = new Actor(BattleScreen.actionCode);
+                        this.sprites[this.count] = new Actor(BattleScreen.heroSprite);
                         this.sprites[this.count].kind = 0;
                         GameRules.setupStage(this.sprites[this.count]);
                     }
@@ -337,7 +337,7 @@ public final class TileMap {
                     if (this.sprites[this.count].facing >= this.layerHeights[this.sprites[this.count].phase]) {
                         this.layerHeights[this.sprites[this.count].phase] = this.sprites[this.count].facing + 1;
                     }
-                    addUnique(BattleScreen.actionCode);
+                    addUnique(BattleScreen.heroSprite);
                     this.count++;
                 }
             } else if (this.grid.objectTypes[i] == 103) {
@@ -416,7 +416,7 @@ public final class TileMap {
     }
 
     /**
-     * Entry 0 holds the actor matching the action code, and special items follow from entry 1. On
+     * Entry 0 holds the actor with the hero's sprite id, and special items follow from entry 1. On
      * stage 75, actors with idleKind 0 are skipped.
      */
     public void findSelection() {
@@ -427,7 +427,7 @@ public final class TileMap {
                 i3 = 0;
             }
             if (i3 != 0) {
-                if (this.sprites[i2].spriteId == BattleScreen.actionCode) {
+                if (this.sprites[i2].spriteId == BattleScreen.heroSprite) {
                     this.selectedIndex = i2;
                     this.sprites[i2].kind = 0;
                     this.selectionIndices[0] = this.selectedIndex;

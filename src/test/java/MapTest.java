@@ -28,7 +28,7 @@ public class MapTest
     @Test
     public void theObjectsBecomeSortedActorsGroupsAndAnExit()
     {
-        // The second hero start has entrance 1, not BattleScreen.cooldown, and makes nothing.
+        // The second hero start has entrance 1, not BattleScreen.entrance, and makes nothing.
         assertEquals(6, this.map.count);
         int[] x = {48, 80, 120, 176, 240, 272};
         int[] y = {64, 200, 96, 208, 112, 200};
