@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 public final class TileMap {
 
     private Grid grid = new Grid(360, 360);
-    private short[] uniqueShorts;
-    private int uniqueShortCount;
+    private short[] spriteTypes;
+    private int spriteTypeCount;
 
     private int left;
     private int right;
@@ -31,7 +31,7 @@ public final class TileMap {
 
     public int lastIndex;
 
-    private Transition currentGroup;
+    private Transition currentTransition;
 
     public int count;
     public Actor[] sprites;
@@ -81,23 +81,23 @@ public final class TileMap {
     // Records a type id once so its resources can be preloaded.
     private void addUnique(short value) {
         int i;
-        if (this.uniqueShortCount != 0) {
+        if (this.spriteTypeCount != 0) {
             i = 0;
             do {
-                if (value == this.uniqueShorts[i]) {
+                if (value == this.spriteTypes[i]) {
                     break;
                 }
                 i++;
-            } while (i != this.uniqueShortCount);
-            if (i == this.uniqueShortCount) {
-                this.uniqueShorts[this.uniqueShortCount] = value;
-                this.uniqueShortCount++;
+            } while (i != this.spriteTypeCount);
+            if (i == this.spriteTypeCount) {
+                this.spriteTypes[this.spriteTypeCount] = value;
+                this.spriteTypeCount++;
                 return;
             }
             return;
         }
-        this.uniqueShorts[this.uniqueShortCount] = value;
-        this.uniqueShortCount++;
+        this.spriteTypes[this.spriteTypeCount] = value;
+        this.spriteTypeCount++;
     }
 
     public void release() {
@@ -115,7 +115,7 @@ public final class TileMap {
     }
 
     /**
-     * The order of these steps matters. The unique-id table must be reset before buildSprites
+     * The order of these steps matters. The sprite-type table must be reset before buildSprites
      * fills it, and lastIndex is set one past the last image index so updateVisible can tell the
      * final step apart from image requests.
      */
@@ -128,8 +128,8 @@ public final class TileMap {
         this.originX = this.grid.originX;
         this.originY = this.grid.originY;
         this.layerCount = this.grid.layerCount;
-        this.uniqueShortCount = 0;
-        this.uniqueShorts = new short[Config.typeTable.length];
+        this.spriteTypeCount = 0;
+        this.spriteTypes = new short[Config.typeTable.length];
         buildSprites();
         this.lastIndex = Images.maxIndex + 1;
     }
@@ -318,9 +318,9 @@ public final class TileMap {
                         this.sprites[this.count].anchor = -1;
                         this.sprites[this.count].rowIndex = -1;
                         if (BattleScreen.stage == 54) {
-                            this.sprites[this.count].power = (byte) 3;
+                            this.sprites[this.count].power = 3;
                         } else {
-                            this.sprites[this.count].power = (byte) 7;
+                            this.sprites[this.count].power = 7;
                             if (this.sprites[this.count].spriteId == 0) {
                                 this.sprites[this.count].power = (byte) (this.sprites[this.count].power + GameRules.shieldExtra());
                             }
@@ -341,12 +341,12 @@ public final class TileMap {
                     this.count++;
                 }
             } else if (this.grid.objectTypes[i] == 103) {
-                this.currentGroup = new Transition();
+                this.currentTransition = new Transition();
                 for (int j2 = 0; j2 < this.grid.attributeCounts[i]; j2++) {
                     applyAttribute(i, j2);
                 }
-                TransitionRegistry.add(this.currentGroup);
-                this.currentGroup = null;
+                TransitionRegistry.add(this.currentTransition);
+                this.currentTransition = null;
             } else if (getCategory(this.grid.objectTypes[i]) == 10) {
                 this.sprites[this.count] = new Actor(this.grid.objectTypes[i]);
                 this.sprites[this.count].kind = 10;
@@ -391,7 +391,7 @@ public final class TileMap {
         TransitionTable.dispatchCase();
         this.grid.finishLoad();
         addFlagSprites();
-        this.textureLoader.preload(this.uniqueShortCount, this.uniqueShorts);
+        this.textureLoader.preload(this.spriteTypeCount, this.spriteTypes);
         sortSprites();
         fixJumps();
         collectSpecials();
@@ -495,7 +495,7 @@ public final class TileMap {
     // Replaces group and sprite link ids with indices into the groups array.
     private void linkGroups() {
         for (int i = 0; i < this.groupCount; i++) {
-            short s = (short) 0;
+            short s = 0;
             while (this.groups[i].link != this.groups[s].id) {
                 int i2 = s + 1;
                 s = (short) i2;
@@ -503,13 +503,13 @@ public final class TileMap {
                     break;
                 }
             }
-            if (((short) s) != this.groupCount) {
+            if (s != this.groupCount) {
                 this.groups[i].link = s;
             }
         }
         for (int i3 = 0; i3 < this.count; i3++) {
             if (this.sprites[i3].defaultAnim > -1) {
-                short s2 = (short) 0;
+                short s2 = 0;
                 while (this.sprites[i3].defaultAnim != this.groups[s2].id) {
                     int i4 = s2 + 1;
                     s2 = (short) i4;
@@ -517,7 +517,7 @@ public final class TileMap {
                         break;
                     }
                 }
-                if (((short) s2) != this.groupCount) {
+                if (s2 != this.groupCount) {
                     this.sprites[i3].defaultAnim = s2;
                 }
             }
@@ -580,30 +580,30 @@ public final class TileMap {
     // Maps an object type id to its sprite category.
     public byte getCategory(short type) {
         if (type == 152 || type == 94 || type == 51 || type == 200) {
-            return (byte) 5;
+            return 5;
         }
         if (type < 21) {
-            return (byte) 3;
+            return 3;
         }
         if (type < 41 || (type >= 130 && type < 150)) {
-            return (byte) 2;
+            return 2;
         }
         if (type < 51) {
-            return (byte) 4;
+            return 4;
         }
         if (type >= 52 && type < 70) {
-            return (byte) 12;
+            return 12;
         }
         if (type == 70) {
-            return (byte) 11;
+            return 11;
         }
         if (type < 100 || type >= 150) {
-            return (byte) 9;
+            return 9;
         }
         if (type < 109 || type >= 130) {
-            return (byte) 10;
+            return 10;
         }
-        return (byte) 8;
+        return 8;
     }
 
     // Copies one map attribute of the given object into the group, transition or sprite being built.
@@ -614,7 +614,7 @@ public final class TileMap {
                     this.groups[this.groupCount].target = this.grid.refValues[objectNo][attrNo];
                     return;
                 } else if (this.grid.objectTypes[objectNo] == 103) {
-                    this.currentGroup.target = this.grid.refValues[objectNo][attrNo];
+                    this.currentTransition.target = this.grid.refValues[objectNo][attrNo];
                     return;
                 } else {
                     this.sprites[this.count].shape.target = this.grid.refValues[objectNo][attrNo];
@@ -628,7 +628,7 @@ public final class TileMap {
                     this.groups[this.groupCount].link = this.grid.refValues[objectNo][attrNo];
                     return;
                 } else if (this.grid.objectTypes[objectNo] == 103) {
-                    this.currentGroup.link = this.grid.refValues[objectNo][attrNo];
+                    this.currentTransition.link = this.grid.refValues[objectNo][attrNo];
                     return;
                 } else if (this.grid.objectTypes[objectNo] == 167) {
                     this.sprites[this.count].anchor = this.grid.refValues[objectNo][attrNo];
@@ -644,7 +644,7 @@ public final class TileMap {
                     this.groups[this.groupCount].style = this.grid.flagValues[objectNo][attrNo];
                     return;
                 } else if (this.grid.objectTypes[objectNo] == 103) {
-                    this.currentGroup.style = this.grid.flagValues[objectNo][attrNo];
+                    this.currentTransition.style = this.grid.flagValues[objectNo][attrNo];
                     return;
                 } else {
                     this.sprites[this.count].shape.style = this.grid.flagValues[objectNo][attrNo];
@@ -661,7 +661,7 @@ public final class TileMap {
                     this.groups[this.groupCount].width = this.grid.dimValues[objectNo][attrNo];
                     return;
                 } else if (this.grid.objectTypes[objectNo] == 103) {
-                    this.currentGroup.width = this.grid.dimValues[objectNo][attrNo];
+                    this.currentTransition.width = this.grid.dimValues[objectNo][attrNo];
                     return;
                 } else {
                     this.sprites[this.count].shape.width = this.grid.dimValues[objectNo][attrNo];
@@ -672,7 +672,7 @@ public final class TileMap {
                     this.groups[this.groupCount].id = this.grid.refValues[objectNo][attrNo];
                     return;
                 } else if (this.grid.objectTypes[objectNo] == 103) {
-                    this.currentGroup.id = this.grid.refValues[objectNo][attrNo];
+                    this.currentTransition.id = this.grid.refValues[objectNo][attrNo];
                     return;
                 } else {
                     this.sprites[this.count].triggerId = this.grid.refValues[objectNo][attrNo];
@@ -683,7 +683,7 @@ public final class TileMap {
                     this.groups[this.groupCount].height = this.grid.dimValues[objectNo][attrNo];
                     return;
                 } else if (this.grid.objectTypes[objectNo] == 103) {
-                    this.currentGroup.height = this.grid.dimValues[objectNo][attrNo];
+                    this.currentTransition.height = this.grid.dimValues[objectNo][attrNo];
                     return;
                 } else {
                     this.sprites[this.count].shape.height = this.grid.dimValues[objectNo][attrNo];
