@@ -1308,7 +1308,7 @@ public final class GameRules
 
         case 21:
         case 22:
-            if (UnitData.nodes[36].status == 4)
+            if (UnitData.nodes[36].status == UnitData.STATE_DONE)
                 actor.multiplier += 5;
             if (actor.mode == 0)
             {
@@ -1339,7 +1339,7 @@ public final class GameRules
         case 23:
         case 24:
         case 26:
-            if (UnitData.nodes[36].status == 4)
+            if (UnitData.nodes[36].status == UnitData.STATE_DONE)
                 actor.multiplier += 5;
             actor.maxHealth = 20 * (actor.multiplier + 4);
             actor.attackPower = levelAttackPower(actor.multiplier, 12);
@@ -1352,7 +1352,7 @@ public final class GameRules
             break;
 
         case 25:
-            if (UnitData.nodes[36].status == 4)
+            if (UnitData.nodes[36].status == UnitData.STATE_DONE)
                 actor.multiplier += 5;
             actor.maxHealth = 16 * (actor.multiplier + 4);
             actor.attackPower = levelAttackPower(actor.multiplier, 10);
@@ -1365,7 +1365,7 @@ public final class GameRules
             break;
 
         case 27:
-            if (UnitData.nodes[36].status == 4)
+            if (UnitData.nodes[36].status == UnitData.STATE_DONE)
                 actor.multiplier += 5;
             actor.maxHealth = 16 * (actor.multiplier + 4);
             actor.attackPower = levelAttackPower(actor.multiplier, 8);
@@ -1380,7 +1380,7 @@ public final class GameRules
             break;
 
         case 28:
-            if (UnitData.nodes[36].status == 4)
+            if (UnitData.nodes[36].status == UnitData.STATE_DONE)
                 actor.multiplier += 5;
             actor.maxHealth = 16 * (actor.multiplier + 4);
             // Sprite 28 uses a flat attack power instead of levelAttackPower. Multiplier 0 gives 60/10
@@ -1395,7 +1395,7 @@ public final class GameRules
             break;
 
         case 29:
-            if (UnitData.nodes[36].status == 4)
+            if (UnitData.nodes[36].status == UnitData.STATE_DONE)
                 actor.multiplier += 5;
             // 19 * (multiplier + 3). Multiplier 2 gives 95.
             actor.maxHealth = 19 * (actor.multiplier + 1 + 2);
@@ -1415,7 +1415,7 @@ public final class GameRules
         case 31:
         case 32:
         case 33:
-            if (UnitData.nodes[36].status == 4)
+            if (UnitData.nodes[36].status == UnitData.STATE_DONE)
                 actor.multiplier += 5;
             actor.maxHealth = 16 * (actor.multiplier + 4);
             actor.attackPower = levelAttackPower(actor.multiplier, 10);
@@ -1428,7 +1428,7 @@ public final class GameRules
             break;
 
         case 35:
-            if (UnitData.nodes[36].status == 4)
+            if (UnitData.nodes[36].status == UnitData.STATE_DONE)
                 actor.multiplier += 5;
             // Sprite 35 picks its mode at random here. Sprites 21 and 22 instead read a mode that
             // was set earlier.
@@ -1466,7 +1466,7 @@ public final class GameRules
             break;
 
         case 133:
-            if (UnitData.nodes[36].status == 4)
+            if (UnitData.nodes[36].status == UnitData.STATE_DONE)
                 actor.multiplier += 5;
             actor.maxHealth = 500 * (actor.multiplier + 4);
             // Multiplier 0 gives (60 + 0) >> 1 = 30. The shift applies to the whole sum because +
@@ -1669,25 +1669,25 @@ public final class GameRules
             switch (index)
             {
             case 1:
-                if (UnitData.nodes[36].status == 4)
+                if (UnitData.nodes[36].status == UnitData.STATE_DONE)
                     return 228;
                 // The node-36 branch is checked before the node-23/25 pair, so it wins when both
                 // hold.
-                if (UnitData.nodes[23].status == 4 && UnitData.nodes[25].status == 1)
+                if (UnitData.nodes[23].status == UnitData.STATE_DONE && UnitData.nodes[25].status == 1)
                     return 156;
                 return 20;
 
             case 2:
-                if (UnitData.nodes[36].status == 4 && UnitData.nodes[40].status == 1)
+                if (UnitData.nodes[36].status == UnitData.STATE_DONE && UnitData.nodes[40].status == 1)
                     return 221;
-                if (UnitData.nodes[23].status == 4 && UnitData.nodes[25].status == 1)
+                if (UnitData.nodes[23].status == UnitData.STATE_DONE && UnitData.nodes[25].status == 1)
                     return 157;
                 return 24;
 
             case 3:
-                if (UnitData.nodes[36].status == 4 && UnitData.nodes[40].status == 1)
+                if (UnitData.nodes[36].status == UnitData.STATE_DONE && UnitData.nodes[40].status == 1)
                     return 222;
-                if (UnitData.nodes[23].status == 4 && UnitData.nodes[25].status == 1)
+                if (UnitData.nodes[23].status == UnitData.STATE_DONE && UnitData.nodes[25].status == 1)
                     return 158;
                 return 25;
 
@@ -1698,9 +1698,9 @@ public final class GameRules
                 return 27;
 
             case 6:
-                if (UnitData.nodes[36].status == 4 && UnitData.nodes[40].status == 1)
+                if (UnitData.nodes[36].status == UnitData.STATE_DONE && UnitData.nodes[40].status == 1)
                     return 223;
-                if (UnitData.nodes[23].status == 4 && UnitData.nodes[25].status == 1)
+                if (UnitData.nodes[23].status == UnitData.STATE_DONE && UnitData.nodes[25].status == 1)
                     return 159;
                 return 28;
 
@@ -1730,14 +1730,14 @@ public final class GameRules
             switch (index)
             {
             case 1:
-                if (UnitData.nodes[37].status == 4 && UnitData.nodes[40].status == 1)
+                if (UnitData.nodes[37].status == UnitData.STATE_DONE && UnitData.nodes[40].status == 1)
                     return 220;
-                if (UnitData.nodes[36].status == 4 && UnitData.nodes[37].status == 1)
+                if (UnitData.nodes[36].status == UnitData.STATE_DONE && UnitData.nodes[37].status == 1)
                 {
                     Events.trigger(1);
                     return -1;
                 }
-                if (UnitData.nodes[24].status == 4 && UnitData.nodes[25].status == 1)
+                if (UnitData.nodes[24].status == UnitData.STATE_DONE && UnitData.nodes[25].status == 1)
                 {
                     Events.trigger(1);
                     return 155;
@@ -1746,7 +1746,7 @@ public final class GameRules
                 // 19. Later lookups return 29.
                 if (UnitData.nodes[3].status == 1)
                 {
-                    UnitData.nodes[3].status = 4;
+                    UnitData.nodes[3].status = UnitData.STATE_DONE;
                     return 19;
                 }
                 return 29;
@@ -1765,7 +1765,7 @@ public final class GameRules
             case 0:
                 return 41;
             case 1:
-                if (UnitData.nodes[49].status == 4)
+                if (UnitData.nodes[49].status == UnitData.STATE_DONE)
                     return 42;
                 return -1;
             case 2:
@@ -1806,64 +1806,64 @@ public final class GameRules
             switch (index)
             {
             case 1:
-                if (UnitData.nodes[40].status == 4)
+                if (UnitData.nodes[40].status == UnitData.STATE_DONE)
                 {
                     Events.trigger(1);
                     return -1;
                 }
-                if (UnitData.nodes[17].status == 4)
+                if (UnitData.nodes[17].status == UnitData.STATE_DONE)
                     return 88;
                 return 243;
             case 2:
                 return 243;
             case 3:
-                if (UnitData.nodes[17].status == 4)
+                if (UnitData.nodes[17].status == UnitData.STATE_DONE)
                     return 89;
                 return 243;
             case 16:
-                if (UnitData.nodes[36].status == 4 && UnitData.nodes[40].status == 1)
+                if (UnitData.nodes[36].status == UnitData.STATE_DONE && UnitData.nodes[40].status == 1)
                     return 224;
                 return 101;
             case 18:
-                if (UnitData.nodes[44].status == 4 && UnitData.nodes[45].status == 1)
+                if (UnitData.nodes[44].status == UnitData.STATE_DONE && UnitData.nodes[45].status == 1)
                 {
                     Events.trigger(55);
                     return -1;
                 }
-                if (UnitData.nodes[45].status == 4 && UnitData.nodes[113].status != 4)
+                if (UnitData.nodes[45].status == UnitData.STATE_DONE && UnitData.nodes[113].status != UnitData.STATE_DONE)
                     return 260;
                 return 103;
             case 19:
-                if (UnitData.nodes[36].status == 4 && UnitData.nodes[40].status == 1)
+                if (UnitData.nodes[36].status == UnitData.STATE_DONE && UnitData.nodes[40].status == 1)
                     return 225;
                 return 104;
             case 27:
-                if (UnitData.nodes[36].status == 4 && UnitData.nodes[40].status == 1)
+                if (UnitData.nodes[36].status == UnitData.STATE_DONE && UnitData.nodes[40].status == 1)
                     return 226;
                 return 112;
             case 28:
-                if (UnitData.nodes[36].status == 4 && UnitData.nodes[40].status == 1)
+                if (UnitData.nodes[36].status == UnitData.STATE_DONE && UnitData.nodes[40].status == 1)
                     return 227;
                 return 113;
             case 30:
                 // May move node 16 from status 1 to 4 and fire event 40, then falls back to 84
                 // either way.
-                if (UnitData.nodes[15].status == 4 && UnitData.nodes[17].status == 1)
+                if (UnitData.nodes[15].status == UnitData.STATE_DONE && UnitData.nodes[17].status == 1)
                 {
                     if (UnitData.nodes[16].status == 1)
                     {
-                        UnitData.nodes[16].status = 4;
+                        UnitData.nodes[16].status = UnitData.STATE_DONE;
                         Events.trigger(40);
                     }
                     return 84;
                 }
-                if (UnitData.nodes[17].status == 4 && UnitData.nodes[18].status == 1)
+                if (UnitData.nodes[17].status == UnitData.STATE_DONE && UnitData.nodes[18].status == 1)
                     return 90;
                 return 84;
             case 60:
-                if (UnitData.nodes[42].status == 4)
+                if (UnitData.nodes[42].status == UnitData.STATE_DONE)
                     return 251;
-                if (UnitData.nodes[41].status == 4)
+                if (UnitData.nodes[41].status == UnitData.STATE_DONE)
                 {
                     // Clears these flags before event 9 fires, so the event starts from zeroed
                     // state.
@@ -1891,19 +1891,19 @@ public final class GameRules
             switch (index)
             {
             case 1:
-                if (UnitData.nodes[31].status == 4)
+                if (UnitData.nodes[31].status == UnitData.STATE_DONE)
                     return 180;
                 return 161;
             case 2:
-                if (UnitData.nodes[36].status == 4 && UnitData.nodes[40].status == 1)
+                if (UnitData.nodes[36].status == UnitData.STATE_DONE && UnitData.nodes[40].status == 1)
                     return 230;
-                if (UnitData.nodes[31].status == 4)
+                if (UnitData.nodes[31].status == UnitData.STATE_DONE)
                     return 181;
                 return 162;
             case 3:
-                if (UnitData.nodes[36].status == 4 && UnitData.nodes[40].status == 1)
+                if (UnitData.nodes[36].status == UnitData.STATE_DONE && UnitData.nodes[40].status == 1)
                     return 231;
-                if (UnitData.nodes[31].status == 4)
+                if (UnitData.nodes[31].status == UnitData.STATE_DONE)
                     return 182;
                 return 163;
             case 8:
@@ -1945,15 +1945,15 @@ public final class GameRules
             switch (index)
             {
             case 1:
-                if (UnitData.nodes[36].status == 4 && UnitData.nodes[40].status == 1)
+                if (UnitData.nodes[36].status == UnitData.STATE_DONE && UnitData.nodes[40].status == 1)
                     return 232;
                 return 189;
             case 2:
-                if (UnitData.nodes[36].status == 4 && UnitData.nodes[40].status == 1)
+                if (UnitData.nodes[36].status == UnitData.STATE_DONE && UnitData.nodes[40].status == 1)
                     return 229;
                 return 170;
             case 3:
-                if (UnitData.nodes[31].status == 4)
+                if (UnitData.nodes[31].status == UnitData.STATE_DONE)
                     return 188;
                 return 171;
             default:
@@ -1993,7 +1993,7 @@ public final class GameRules
         int ids[] = new int[8];
         int count = 1;
         // In this progress state every type reports an empty list.
-        if (UnitData.nodes[23].status == 4 && UnitData.nodes[25].status == 1)
+        if (UnitData.nodes[23].status == UnitData.STATE_DONE && UnitData.nodes[25].status == 1)
         {
             ids[0] = count;
             return ids;
@@ -3646,18 +3646,18 @@ public final class GameRules
         if (type == 1 || type == 2 || type == 7 || type == 17 && i == 3)
             mask[8] = true;
         if (type == 2 && i == 0 || type == 7)
-            if (UnitData.nodes[3].status == 4)
+            if (UnitData.nodes[3].status == UnitData.STATE_DONE)
                 mask[9] = true;
         if (type == 17 || type == 20 || type == 2 && i == 1 || type == 29 && i == 2)
-            if (UnitData.nodes[8].status == 4 && UnitData.nodes[40].status == 1)
+            if (UnitData.nodes[8].status == UnitData.STATE_DONE && UnitData.nodes[40].status == 1)
                 mask[7] = true;
         if (type == 29 && i == 0 || type == 34 || type == 38 || type == 39)
-            if (UnitData.nodes[26].status == 4 && UnitData.nodes[40].status == 1)
+            if (UnitData.nodes[26].status == UnitData.STATE_DONE && UnitData.nodes[40].status == 1)
                 mask[3] = true;
         if (type == 38 || type == 39)
             mask[2] = true;
         if (type == 65 || type == 29 && i == 2)
-            if (UnitData.nodes[27].status == 4 && UnitData.nodes[36].status == 1 || UnitData.nodes[40].status == 4)
+            if (UnitData.nodes[27].status == UnitData.STATE_DONE && UnitData.nodes[36].status == 1 || UnitData.nodes[40].status == UnitData.STATE_DONE)
                 mask[6] = true;
         if (type == 29 || type == 20 && i == 0 || type == 59 && i == 0 || type == 23 && i == 1 || type == 34 || type == 65)
             mask[5] = true;
@@ -3785,64 +3785,64 @@ public final class GameRules
     public static String currentTitle()
     {
         String s;
-        if (UnitData.nodes[27].status == 4 && UnitData.nodes[36].status == 1)
+        if (UnitData.nodes[27].status == UnitData.STATE_DONE && UnitData.nodes[36].status == 1)
         {
             s = Strings.titles[31];
         }
-        else if (UnitData.nodes[26].status == 4 && UnitData.nodes[27].status == 1)
+        else if (UnitData.nodes[26].status == UnitData.STATE_DONE && UnitData.nodes[27].status == 1)
         {
             s = Strings.titles[30];
         }
-        else if (UnitData.nodes[25].status == 4 && UnitData.nodes[26].status == 1)
+        else if (UnitData.nodes[25].status == UnitData.STATE_DONE && UnitData.nodes[26].status == 1)
         {
             s = Strings.titles[29];
         }
-        else if (UnitData.nodes[24].status == 4 && UnitData.nodes[25].status == 1)
+        else if (UnitData.nodes[24].status == UnitData.STATE_DONE && UnitData.nodes[25].status == 1)
         {
             s = Strings.titles[28];
         }
-        else if (UnitData.nodes[31].status == 4 && UnitData.nodes[23].status == 1)
+        else if (UnitData.nodes[31].status == UnitData.STATE_DONE && UnitData.nodes[23].status == 1)
         {
             s = Strings.titles[27];
         }
-        else if (UnitData.nodes[30].status == 4 && UnitData.nodes[31].status == 1)
+        else if (UnitData.nodes[30].status == UnitData.STATE_DONE && UnitData.nodes[31].status == 1)
         {
             s = Strings.titles[26];
 
-        } else if (UnitData.nodes[29].status == 4 && UnitData.nodes[30].status == 1)
+        } else if (UnitData.nodes[29].status == UnitData.STATE_DONE && UnitData.nodes[30].status == 1)
         {
             s = Strings.titles[25];
 
-        } else if (UnitData.nodes[22].status == 4 && UnitData.nodes[29].status == 1)
+        } else if (UnitData.nodes[22].status == UnitData.STATE_DONE && UnitData.nodes[29].status == 1)
         {
             s = Strings.titles[24];
 
         } else
         {
-            if (UnitData.nodes[19].status == 4 &&
+            if (UnitData.nodes[19].status == UnitData.STATE_DONE &&
                     UnitData.nodes[22].status == 1)
             {
                 s = Strings.titles[23];
 
             } else
             {
-                if (UnitData.nodes[17].status == 4 &&
+                if (UnitData.nodes[17].status == UnitData.STATE_DONE &&
                         UnitData.nodes[19].status == 1)
                 {
                     s = Strings.titles[22];
 
                 } else
                 {
-                    if (UnitData.nodes[47].status == 4 &&
+                    if (UnitData.nodes[47].status == UnitData.STATE_DONE &&
                             UnitData.nodes[17].status == 1)
                     {
-                        if (UnitData.nodes[98].status != 4)
+                        if (UnitData.nodes[98].status != UnitData.STATE_DONE)
                         {
                             s = Strings.titles[19];
 
                         } else
                         {
-                            if (UnitData.nodes[99].status != 4)
+                            if (UnitData.nodes[99].status != UnitData.STATE_DONE)
                             {
                                 s = Strings.titles[20];
 
@@ -3854,16 +3854,16 @@ public final class GameRules
                         }
                         return s;
                     }
-                    if (UnitData.nodes[45].status == 4 &&
+                    if (UnitData.nodes[45].status == UnitData.STATE_DONE &&
                             UnitData.nodes[46].status == 1)
                     {
-                        if (UnitData.nodes[112].status != 4)
+                        if (UnitData.nodes[112].status != UnitData.STATE_DONE)
                         {
                             s = Strings.titles[17];
                         } else
                         {
                             if (UnitData.nodes[113]
-                                    .status != 4)
+                                    .status != UnitData.STATE_DONE)
                             {
                                 s = Strings.titles[18];
 
@@ -3875,54 +3875,54 @@ public final class GameRules
                         }
                         return s;
                     }
-                    if (UnitData.nodes[44].status == 4 &&
+                    if (UnitData.nodes[44].status == UnitData.STATE_DONE &&
                             UnitData.nodes[45].status == 1)
                     {
                         s = Strings.titles[16];
 
                     } else
                     {
-                        if (UnitData.nodes[16].status == 4 &&
+                        if (UnitData.nodes[16].status == UnitData.STATE_DONE &&
                                 UnitData.nodes[44].status == 1)
                         {
                             s = Strings.titles[15];
 
                         } else
                         {
-                            if (UnitData.nodes[15].status == 4 &&
+                            if (UnitData.nodes[15].status == UnitData.STATE_DONE &&
                                     UnitData.nodes[16].status == 1)
                             {
                                 s = Strings.titles[14];
 
                             } else
                             {
-                                if (UnitData.nodes[14].status == 4 &&
+                                if (UnitData.nodes[14].status == UnitData.STATE_DONE &&
                                         UnitData.nodes[15].status == 1)
                                 {
                                     s = Strings.titles[13];
 
                                 } else
                                 {
-                                    if (UnitData.nodes[13].status == 4 &&
+                                    if (UnitData.nodes[13].status == UnitData.STATE_DONE &&
                                             UnitData.nodes[14].status == 1)
                                     {
                                         s = Strings.titles[9];
 
                                     } else
                                     {
-                                        if (UnitData.nodes[12].status == 4 && UnitData.nodes[13].status == 1)
+                                        if (UnitData.nodes[12].status == UnitData.STATE_DONE && UnitData.nodes[13].status == 1)
                                         {
                                             s = Strings.titles[12];
 
                                         } else
                                         {
-                                            if (UnitData.nodes[11].status == 4 && UnitData.nodes[12].status == 1)
+                                            if (UnitData.nodes[11].status == UnitData.STATE_DONE && UnitData.nodes[12].status == 1)
                                             {
                                                 s = Strings.titles[9];
 
                                             } else
                                             {
-                                                if (UnitData.nodes[10].status == 4 && UnitData.nodes[11].status == 1)
+                                                if (UnitData.nodes[10].status == UnitData.STATE_DONE && UnitData.nodes[11].status == 1)
                                                 {
                                                     if (UnitData.flags[16] == 0)
                                                     {
@@ -3934,37 +3934,37 @@ public final class GameRules
                                                     return s;
 
                                                 }
-                                                if (UnitData.nodes[9].status == 4 && UnitData.nodes[10].status == 1)
+                                                if (UnitData.nodes[9].status == UnitData.STATE_DONE && UnitData.nodes[10].status == 1)
                                                 {
                                                     s = Strings.titles[9];
                                                 } else
-                                                if (UnitData.nodes[7].status == 4 && UnitData.nodes[8].status == 1)
+                                                if (UnitData.nodes[7].status == UnitData.STATE_DONE && UnitData.nodes[8].status == 1)
                                                 {
                                                     s = Strings.titles[8];
                                                 } else
-                                                if (UnitData.nodes[5].status == 4 && UnitData.nodes[6].status == 1)
+                                                if (UnitData.nodes[5].status == UnitData.STATE_DONE && UnitData.nodes[6].status == 1)
                                                 {
                                                     s = Strings.titles[7];
                                                 } else
-                                                if (UnitData.nodes[49].status == 4 && UnitData.nodes[5].status == 1)
+                                                if (UnitData.nodes[49].status == UnitData.STATE_DONE && UnitData.nodes[5].status == 1)
                                                 {
                                                     s = Strings.titles[6];
                                                 } else
-                                                if (UnitData.nodes[4].status == 4 && UnitData.nodes[49].status == 1)
+                                                if (UnitData.nodes[4].status == UnitData.STATE_DONE && UnitData.nodes[49].status == 1)
                                                 {
                                                     s = Strings.titles[5];
                                                 } else
-                                                if (UnitData.nodes[3].status == 4 && UnitData.nodes[4].status == 1)
+                                                if (UnitData.nodes[3].status == UnitData.STATE_DONE && UnitData.nodes[4].status == 1)
                                                 {
-                                                    if (UnitData.nodes[79].status != 4)
+                                                    if (UnitData.nodes[79].status != UnitData.STATE_DONE)
                                                     {
                                                         s = Strings.titles[1];
                                                     } else
-                                                    if (UnitData.nodes[80].status != 4)
+                                                    if (UnitData.nodes[80].status != UnitData.STATE_DONE)
                                                     {
                                                         s = Strings.titles[2];
                                                     } else
-                                                    if (UnitData.nodes[81].status != 4)
+                                                    if (UnitData.nodes[81].status != UnitData.STATE_DONE)
                                                     {
                                                         s = Strings.titles[3];
                                                     } else
@@ -6132,12 +6132,12 @@ public final class GameRules
             }
 
         }
-        if (UnitData.nodes[id].cost > 0 || UnitData.nodes[id].buildTime > 0 || UnitData.nodes[id].kind != 0)
+        if (UnitData.nodes[id].gold > 0 || UnitData.nodes[id].experience > 0 || UnitData.nodes[id].kind != 0)
             s = s + "%n%%n%" + Strings.uiTexts[17];
-        if (UnitData.nodes[id].cost > 0)
-            s = s + "%n%" + Strings.uiTexts[11] + "    " + UnitData.nodes[id].cost;
-        if (UnitData.nodes[id].buildTime > 0)
-            s = s + "%n%" + Strings.uiTexts[12] + "    " + UnitData.nodes[id].buildTime;
+        if (UnitData.nodes[id].gold > 0)
+            s = s + "%n%" + Strings.uiTexts[11] + "    " + UnitData.nodes[id].gold;
+        if (UnitData.nodes[id].experience > 0)
+            s = s + "%n%" + Strings.uiTexts[12] + "    " + UnitData.nodes[id].experience;
         if (UnitData.nodes[id].kind != 0)
         {
             s = (new StringBuffer()).append(s).append("%n%").append(Strings.uiTexts[13]).toString();

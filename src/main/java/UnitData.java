@@ -24,8 +24,8 @@ public class UnitData {
         public Command[] levelUnits;
         public Command[] prerequisites;
         public byte kind = 0;
-        public int buildTime = 0;
-        public int cost = 0;
+        public int experience = 0;
+        public int gold = 0;
         public Command[] unlocks;
         public byte flag = 1;
     }
@@ -212,8 +212,8 @@ public class UnitData {
     }
 
     private static void initRoot() {
-        // Status 4 equals STATE_DONE, so node 0 counts as a completed parent.
-        nodes[0].status = 4;
+        // Node 0 counts as a completed parent.
+        nodes[0].status = STATE_DONE;
     }
 
     /**
@@ -239,8 +239,8 @@ public class UnitData {
             nodes[n].prerequisites[1] = new Command((short) 0, (byte) 1, (byte) 0, (byte) -10, 1);
             nodes[n].prerequisites[2] = new Command((short) 0, (byte) 2, (byte) 0, (byte) -10, 1);
             nodes[n].prerequisites[3] = new Command((short) 0, (byte) 3, (byte) 0, (byte) -10, 1);
-            nodes[n].buildTime = 100;
-            nodes[n].cost = 16;
+            nodes[n].experience = 100;
+            nodes[n].gold = 16;
         }
     }
 
@@ -250,8 +250,8 @@ public class UnitData {
             nodes[n].parentIndex = 52;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 3, (byte) -10, (byte) 0, (byte) -10, 1);
-            nodes[n].buildTime = 200;
-            nodes[n].cost = 32;
+            nodes[n].experience = 200;
+            nodes[n].gold = 32;
         }
     }
 
@@ -263,8 +263,8 @@ public class UnitData {
             nodes[n].tier = 10;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 6, (byte) -10, (byte) -20, (byte) -10, 1);
-            nodes[n].buildTime = 400;
-            nodes[n].cost = 350;
+            nodes[n].experience = 400;
+            nodes[n].gold = 350;
             nodes[n].kind = 2;
             nodes[n].unlocks = new Command[4];
             nodes[n].unlocks[0] = new Command((short) 3, (byte) 0, (byte) 0, (byte) -10, 1);
@@ -281,8 +281,8 @@ public class UnitData {
             nodes[n].tier = 20;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 4, (byte) -10, (byte) 0, (byte) -10, 1);
-            nodes[n].buildTime = 1500;
-            nodes[n].cost = 2000;
+            nodes[n].experience = 1500;
+            nodes[n].gold = 2000;
         }
     }
 
@@ -310,8 +310,8 @@ public class UnitData {
             nodes[n].prerequisites = new Command[1];
             // The last argument, 5, is the stock count canUse requires for this match.
             nodes[n].prerequisites[0] = new Command((short) 36, (byte) -10, (byte) -20, (byte) 0, 5);
-            nodes[n].buildTime = 100;
-            nodes[n].cost = 16;
+            nodes[n].experience = 100;
+            nodes[n].gold = 16;
         }
     }
 
@@ -321,8 +321,8 @@ public class UnitData {
             nodes[n].parentIndex = 57;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 9, (byte) -10, (byte) -20, (byte) 0, 1);
-            nodes[n].buildTime = 100;
-            nodes[n].cost = 32;
+            nodes[n].experience = 100;
+            nodes[n].gold = 32;
         }
     }
 
@@ -333,8 +333,8 @@ public class UnitData {
             nodes[n].tier = 10;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 14, (byte) -10, (byte) -20, (byte) 0, 1);
-            nodes[n].buildTime = 400;
-            nodes[n].cost = 350;
+            nodes[n].experience = 400;
+            nodes[n].gold = 350;
         }
     }
 
@@ -345,8 +345,8 @@ public class UnitData {
             nodes[n].tier = 20;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 18, (byte) -10, (byte) -20, (byte) 0, 1);
-            nodes[n].buildTime = 1000;
-            nodes[n].cost = 2000;
+            nodes[n].experience = 1000;
+            nodes[n].gold = 2000;
         }
     }
 
@@ -368,8 +368,8 @@ public class UnitData {
             nodes[n].parentIndex = 57;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 37, (byte) -10, (byte) -20, (byte) 0, 5);
-            nodes[n].buildTime = 200;
-            nodes[n].cost = 32;
+            nodes[n].experience = 200;
+            nodes[n].gold = 32;
         }
     }
 
@@ -379,8 +379,8 @@ public class UnitData {
             nodes[n].parentIndex = 62;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 38, (byte) -10, (byte) -20, (byte) 0, 5);
-            nodes[n].buildTime = 400;
-            nodes[n].cost = 64;
+            nodes[n].experience = 400;
+            nodes[n].gold = 64;
         }
     }
 
@@ -391,8 +391,8 @@ public class UnitData {
             nodes[n].tier = 10;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 42, (byte) 5, (byte) 15, (byte) 2, 1);
-            nodes[n].buildTime = 500;
-            nodes[n].cost = 350;
+            nodes[n].experience = 500;
+            nodes[n].gold = 350;
         }
     }
 
@@ -403,8 +403,8 @@ public class UnitData {
             nodes[n].tier = 20;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 42, (byte) 5, (byte) 15, (byte) 4, 1);
-            nodes[n].buildTime = 1000;
-            nodes[n].cost = 2000;
+            nodes[n].experience = 1000;
+            nodes[n].gold = 2000;
         }
     }
 
@@ -424,8 +424,8 @@ public class UnitData {
         {
             int n = 67;
             nodes[n].parentIndex = 52;
-            nodes[n].buildTime = 200;
-            nodes[n].cost = 32;
+            nodes[n].experience = 200;
+            nodes[n].gold = 32;
         }
     }
 
@@ -434,8 +434,8 @@ public class UnitData {
             int n = 68;
             nodes[n].parentIndex = 67;
             nodes[n].tier = 10;
-            nodes[n].buildTime = 200;
-            nodes[n].cost = 350;
+            nodes[n].experience = 200;
+            nodes[n].gold = 350;
             nodes[n].kind = 3;
             nodes[n].unlocks = new Command[1];
             nodes[n].unlocks[0] = new Command((short) 43, (byte) 5, (byte) 15, (byte) 2, 1);
@@ -455,8 +455,8 @@ public class UnitData {
             nodes[n].prerequisites[1] = new Command((short) 29, (byte) -10, (byte) -20, (byte) 2, 1);
             nodes[n].prerequisites[2] = new Command((short) 30, (byte) -10, (byte) -20, (byte) 2, 1);
             nodes[n].prerequisites[3] = new Command((short) 31, (byte) -10, (byte) -20, (byte) 2, 1);
-            nodes[n].buildTime = 1000;
-            nodes[n].cost = 2000;
+            nodes[n].experience = 1000;
+            nodes[n].gold = 2000;
             nodes[n].kind = 3;
             nodes[n].unlocks = new Command[1];
             nodes[n].unlocks[0] = new Command((short) 43, (byte) 5, (byte) 15, (byte) 4, 1);
@@ -486,8 +486,8 @@ public class UnitData {
             nodes[n].prerequisites[1] = new Command((short) 22, (byte) -10, (byte) -20, (byte) 0, 1);
             nodes[n].prerequisites[2] = new Command((short) 24, (byte) -10, (byte) -20, (byte) 0, 1);
             nodes[n].prerequisites[3] = new Command((short) 26, (byte) -10, (byte) -20, (byte) 0, 1);
-            nodes[n].buildTime = 200;
-            nodes[n].cost = 16;
+            nodes[n].experience = 200;
+            nodes[n].gold = 16;
         }
     }
 
@@ -502,8 +502,8 @@ public class UnitData {
             nodes[n].prerequisites[1] = new Command((short) 22, (byte) -10, (byte) -20, (byte) 2, 1);
             nodes[n].prerequisites[2] = new Command((short) 24, (byte) -10, (byte) -20, (byte) 2, 1);
             nodes[n].prerequisites[3] = new Command((short) 26, (byte) -10, (byte) -20, (byte) 2, 1);
-            nodes[n].buildTime = 200;
-            nodes[n].cost = 350;
+            nodes[n].experience = 200;
+            nodes[n].gold = 350;
             nodes[n].kind = 3;
             nodes[n].unlocks = new Command[1];
             nodes[n].unlocks[0] = new Command((short) 44, (byte) 5, (byte) 15, (byte) 2, 1);
@@ -521,8 +521,8 @@ public class UnitData {
             nodes[n].prerequisites[1] = new Command((short) 23, (byte) -10, (byte) -20, (byte) 2, 1);
             nodes[n].prerequisites[2] = new Command((short) 25, (byte) -10, (byte) -20, (byte) 2, 1);
             nodes[n].prerequisites[3] = new Command((short) 27, (byte) -10, (byte) -20, (byte) 2, 1);
-            nodes[n].buildTime = 1000;
-            nodes[n].cost = 2000;
+            nodes[n].experience = 1000;
+            nodes[n].gold = 2000;
             nodes[n].kind = 3;
             nodes[n].unlocks = new Command[1];
             nodes[n].unlocks[0] = new Command((short) 44, (byte) 5, (byte) 15, (byte) 4, 1);
@@ -545,8 +545,8 @@ public class UnitData {
         {
             int n = 75;
             nodes[n].parentIndex = 57;
-            nodes[n].buildTime = 200;
-            nodes[n].cost = 32;
+            nodes[n].experience = 200;
+            nodes[n].gold = 32;
         }
     }
 
@@ -555,8 +555,8 @@ public class UnitData {
             int n = 76;
             nodes[n].parentIndex = 75;
             nodes[n].tier = 10;
-            nodes[n].buildTime = 200;
-            nodes[n].cost = 350;
+            nodes[n].experience = 200;
+            nodes[n].gold = 350;
             nodes[n].kind = 2;
             nodes[n].unlocks = new Command[2];
             nodes[n].unlocks[0] = new Command((short) 45, (byte) 2, (byte) 15, (byte) 2, 1);
@@ -569,8 +569,8 @@ public class UnitData {
             int n = 77;
             nodes[n].parentIndex = 76;
             nodes[n].tier = 20;
-            nodes[n].buildTime = 1000;
-            nodes[n].cost = 2000;
+            nodes[n].experience = 1000;
+            nodes[n].gold = 2000;
             nodes[n].kind = 2;
             nodes[n].unlocks = new Command[2];
             nodes[n].unlocks[0] = new Command((short) 45, (byte) 2, (byte) 15, (byte) 4, 1);
@@ -596,8 +596,8 @@ public class UnitData {
             int n = 79;
             nodes[n].parentIndex = 3;
             nodes[n].tier = 1;
-            nodes[n].buildTime = 100;
-            nodes[n].cost = 16;
+            nodes[n].experience = 100;
+            nodes[n].gold = 16;
         }
     }
 
@@ -606,8 +606,8 @@ public class UnitData {
             int n = 80;
             nodes[n].parentIndex = 79;
             nodes[n].tier = 3;
-            nodes[n].buildTime = 100;
-            nodes[n].cost = 32;
+            nodes[n].experience = 100;
+            nodes[n].gold = 32;
         }
     }
 
@@ -616,8 +616,8 @@ public class UnitData {
             int n = 81;
             nodes[n].parentIndex = 80;
             nodes[n].tier = 4;
-            nodes[n].buildTime = 100;
-            nodes[n].cost = 64;
+            nodes[n].experience = 100;
+            nodes[n].gold = 64;
             nodes[n].kind = 2;
             nodes[n].unlocks = new Command[3];
             nodes[n].unlocks[0] = new Command((short) 42, (byte) 5, (byte) 15, (byte) 1, 1);
@@ -632,8 +632,8 @@ public class UnitData {
             nodes[n].parentIndex = 7;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 49, (byte) -10, (byte) -20, (byte) -10, 1);
-            nodes[n].buildTime = 100;
-            nodes[n].cost = 200;
+            nodes[n].experience = 100;
+            nodes[n].gold = 200;
         }
     }
 
@@ -642,8 +642,8 @@ public class UnitData {
             int n = 83;
             nodes[n].parentIndex = 7;
             nodes[n].tier = 7;
-            nodes[n].buildTime = 100;
-            nodes[n].cost = 200;
+            nodes[n].experience = 100;
+            nodes[n].gold = 200;
         }
     }
 
@@ -653,7 +653,7 @@ public class UnitData {
             nodes[n].parentIndex = 8;
             // This marks the slot with index -1, the same way resetStates marks slots 115 to 128.
             nodes[n].index = -1;
-            nodes[n].buildTime = 1000;
+            nodes[n].experience = 1000;
         }
     }
 
@@ -662,23 +662,23 @@ public class UnitData {
             int n = 85;
             // This node has no parent set, so only status and tier gate it.
             nodes[n].index = -1;
-            nodes[n].buildTime = 1000;
+            nodes[n].experience = 1000;
         }
     }
 
     /**
-     * This node sets only cost. With no parent and the default tier of 1, it is open as soon as
+     * This node sets only gold. With no parent and the default tier of 1, it is open as soon as
      * the level reaches 1. It also heads the chain running from 87 to 97.
      */
     private static void initNode86() {
-        nodes[86].cost = 80;
+        nodes[86].gold = 80;
     }
 
     private static void initNode87() {
         {
             int n = 87;
             nodes[n].parentIndex = 86;
-            nodes[n].cost = 80;
+            nodes[n].gold = 80;
         }
     }
 
@@ -686,7 +686,7 @@ public class UnitData {
         {
             int n = 88;
             nodes[n].parentIndex = 87;
-            nodes[n].cost = 80;
+            nodes[n].gold = 80;
         }
     }
 
@@ -695,7 +695,7 @@ public class UnitData {
             int n = 89;
             nodes[n].parentIndex = 88;
             nodes[n].status = 3;
-            nodes[n].cost = 80;
+            nodes[n].gold = 80;
         }
     }
 
@@ -705,7 +705,7 @@ public class UnitData {
             // Nodes 90 and 91 share parent 89, so the chain branches here.
             nodes[n].parentIndex = 89;
             nodes[n].status = 3;
-            nodes[n].cost = 780;
+            nodes[n].gold = 780;
             nodes[n].kind = 2;
             nodes[n].unlocks = new Command[2];
             nodes[n].unlocks[0] = new Command((short) 42, (byte) 2, (byte) 9, (byte) 3, 1);
@@ -717,7 +717,7 @@ public class UnitData {
         {
             int n = 91;
             nodes[n].parentIndex = 89;
-            nodes[n].cost = 80;
+            nodes[n].gold = 80;
         }
     }
 
@@ -725,7 +725,7 @@ public class UnitData {
         {
             int n = 92;
             nodes[n].parentIndex = 91;
-            nodes[n].cost = 80;
+            nodes[n].gold = 80;
         }
     }
 
@@ -733,7 +733,7 @@ public class UnitData {
         {
             int n = 93;
             nodes[n].parentIndex = 92;
-            nodes[n].cost = 80;
+            nodes[n].gold = 80;
         }
     }
 
@@ -741,7 +741,7 @@ public class UnitData {
         {
             int n = 94;
             nodes[n].parentIndex = 93;
-            nodes[n].cost = 80;
+            nodes[n].gold = 80;
         }
     }
 
@@ -749,7 +749,7 @@ public class UnitData {
         {
             int n = 95;
             nodes[n].parentIndex = 94;
-            nodes[n].cost = 80;
+            nodes[n].gold = 80;
         }
     }
 
@@ -757,7 +757,7 @@ public class UnitData {
         {
             int n = 96;
             nodes[n].parentIndex = 95;
-            nodes[n].cost = 80;
+            nodes[n].gold = 80;
         }
     }
 
@@ -766,7 +766,7 @@ public class UnitData {
             int n = 97;
             nodes[n].parentIndex = 96;
             nodes[n].status = 3;
-            nodes[n].cost = 300;
+            nodes[n].gold = 300;
             nodes[n].kind = 2;
             nodes[n].unlocks = new Command[2];
             nodes[n].unlocks[0] = new Command((short) 44, (byte) 1, (byte) 6, (byte) 3, 1);
@@ -780,7 +780,7 @@ public class UnitData {
             // The parent, 47, and nodes 17, 22, 34 and 45 are referenced here but never set up in
             // this class, so they keep their default status of 1 unless marked elsewhere.
             nodes[n].parentIndex = 47;
-            nodes[n].cost = 500;
+            nodes[n].gold = 500;
             nodes[n].prerequisites = new Command[1];
             // Nodes 98, 99 and 100 all require the same entry. Having it in stock does not consume
             // it here, because canUse only reads counts.
@@ -792,7 +792,7 @@ public class UnitData {
         {
             int n = 99;
             nodes[n].parentIndex = 98;
-            nodes[n].cost = 600;
+            nodes[n].gold = 600;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 69, (byte) -10, (byte) -20, (byte) -10, 1);
         }
@@ -814,8 +814,8 @@ public class UnitData {
             nodes[n].tier = 22;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 70, (byte) -10, (byte) -20, (byte) -10, 1);
-            nodes[n].buildTime = 2000;
-            nodes[n].cost = 4000;
+            nodes[n].experience = 2000;
+            nodes[n].gold = 4000;
         }
     }
 
@@ -823,7 +823,7 @@ public class UnitData {
         {
             int n = 102;
             nodes[n].parentIndex = 22;
-            nodes[n].cost = 500;
+            nodes[n].gold = 500;
         }
     }
 
@@ -831,7 +831,7 @@ public class UnitData {
         {
             int n = 103;
             nodes[n].parentIndex = 102;
-            nodes[n].cost = 2000;
+            nodes[n].gold = 2000;
             nodes[n].prerequisites = new Command[1];
             // At least 10 of this entry must be in stock.
             nodes[n].prerequisites[0] = new Command((short) 64, (byte) -10, (byte) -20, (byte) -10, 10);
@@ -842,7 +842,7 @@ public class UnitData {
         {
             int n = 104;
             nodes[n].parentIndex = 103;
-            nodes[n].cost = 2000;
+            nodes[n].gold = 2000;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 65, (byte) -10, (byte) -20, (byte) -10, 10);
         }
@@ -852,7 +852,7 @@ public class UnitData {
         {
             int n = 105;
             nodes[n].parentIndex = 104;
-            nodes[n].cost = 500;
+            nodes[n].gold = 500;
             // levelUnits is set here but never read by canStart or canUse.
             nodes[n].levelUnits = new Command[1];
             nodes[n].levelUnits[0] = new Command((short) 68, (byte) -10, (byte) -20, (byte) -10, 1);
@@ -864,8 +864,8 @@ public class UnitData {
             int n = 106;
             nodes[n].parentIndex = 105;
             nodes[n].status = 3;
-            nodes[n].buildTime = 5000;
-            nodes[n].cost = 4000;
+            nodes[n].experience = 5000;
+            nodes[n].gold = 4000;
             nodes[n].kind = 2;
             nodes[n].unlocks = new Command[3];
             nodes[n].unlocks[0] = new Command((short) 42, (byte) 2, (byte) 15, (byte) 5, 1);
@@ -878,7 +878,7 @@ public class UnitData {
         {
             int n = 107;
             nodes[n].parentIndex = 106;
-            nodes[n].cost = 500;
+            nodes[n].gold = 500;
         }
     }
 
@@ -886,7 +886,7 @@ public class UnitData {
         {
             int n = 108;
             nodes[n].parentIndex = 107;
-            nodes[n].cost = 5000;
+            nodes[n].gold = 5000;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 66, (byte) -10, (byte) -20, (byte) -10, 10);
         }
@@ -896,7 +896,7 @@ public class UnitData {
         {
             int n = 109;
             nodes[n].parentIndex = 108;
-            nodes[n].cost = 5000;
+            nodes[n].gold = 5000;
             nodes[n].prerequisites = new Command[1];
             nodes[n].prerequisites[0] = new Command((short) 67, (byte) -10, (byte) -20, (byte) -10, 10);
         }
@@ -906,7 +906,7 @@ public class UnitData {
         {
             int n = 110;
             nodes[n].parentIndex = 109;
-            nodes[n].cost = 500;
+            nodes[n].gold = 500;
             nodes[n].levelUnits = new Command[1];
             nodes[n].levelUnits[0] = new Command((short) 68, (byte) -10, (byte) -20, (byte) -10, 1);
         }
@@ -917,8 +917,8 @@ public class UnitData {
             int n = 111;
             nodes[n].parentIndex = 110;
             nodes[n].status = 3;
-            nodes[n].buildTime = 10000;
-            nodes[n].cost = 10000;
+            nodes[n].experience = 10000;
+            nodes[n].gold = 10000;
             nodes[n].kind = 2;
             nodes[n].unlocks = new Command[2];
             nodes[n].unlocks[0] = new Command((short) 45, (byte) 5, (byte) 15, (byte) 7, 1);
@@ -930,7 +930,7 @@ public class UnitData {
         {
             int n = 112;
             nodes[n].parentIndex = 45;
-            nodes[n].cost = 400;
+            nodes[n].gold = 400;
             nodes[n].prerequisites = new Command[4];
             nodes[n].prerequisites[0] = new Command((short) 0, (byte) 0, (byte) 0, (byte) -10, 5);
             nodes[n].prerequisites[1] = new Command((short) 0, (byte) 1, (byte) 0, (byte) -10, 5);
@@ -943,7 +943,7 @@ public class UnitData {
         {
             int n = 113;
             nodes[n].parentIndex = 112;
-            nodes[n].cost = 400;
+            nodes[n].gold = 400;
             nodes[n].prerequisites = new Command[4];
             // Each entry needs its own count. The first three need 5 and the last needs 1, and all
             // four must be met because the flag is left at 1.
@@ -964,8 +964,8 @@ public class UnitData {
             // node 17 is done, and node 17 being done is also what disables node 100 in canStart.
             nodes[n].parentIndex = 17;
             nodes[n].status = 3;
-            nodes[n].buildTime = 5000;
-            nodes[n].cost = 1000;
+            nodes[n].experience = 5000;
+            nodes[n].gold = 1000;
         }
     }
 }
