@@ -3052,57 +3052,57 @@ public final class GameRules
         return (byte)(Globals.skillPoints[who][skill] / 40 - -1);
     }
 
-    public static byte rollSkillGain(byte monsterLevel, byte myLevel)
+    public static byte rollSkillGain(byte slot, byte level)
     {
         // Difference 3 gives bonus 2 - 1 = 1. Differences of 4 and above are capped at 4, giving
         // bonus 2. The gain is 1 or 2 plus half the capped difference.
-        int bonus = 2 - (Math.min(4, Globals.trainingLevels[monsterLevel] - myLevel) & 1);
+        int bonus = 2 - (Math.min(4, Globals.trainingLevels[slot] - level) & 1);
         int roll = Utils.random(3);
         // A negative difference returns -1 before advanceSkill, so no training progress is made.
-        if (Globals.trainingLevels[monsterLevel] - myLevel < 0)
+        if (Globals.trainingLevels[slot] - level < 0)
             return -1;
         int gain;
         if (roll <= bonus)
-            gain = 1 + (Math.min(4, Globals.trainingLevels[monsterLevel] - myLevel) >> 1);
+            gain = 1 + (Math.min(4, Globals.trainingLevels[slot] - level) >> 1);
         else
-            gain = 2 + (Math.min(4, Globals.trainingLevels[monsterLevel] - myLevel) >> 1);
-        advanceSkill(monsterLevel, myLevel);
+            gain = 2 + (Math.min(4, Globals.trainingLevels[slot] - level) >> 1);
+        advanceSkill(slot, level);
         return (byte)gain;
     }
 
-    public static void advanceSkill(byte monsterLevel, byte myLevel)
+    public static void advanceSkill(byte slot, byte level)
     {
         // Training levels cap at 10. A capped entry takes no XP and shows no message.
-        if (Globals.trainingLevels[monsterLevel] >= 10)
+        if (Globals.trainingLevels[slot] >= 10)
             return;
-        int xp = Math.max(0, myLevel + 3 - Globals.trainingLevels[monsterLevel]);
-        Globals.trainingXp[monsterLevel] -= xp;
-        byte oldLevel = Globals.trainingLevels[monsterLevel];
+        int xp = Math.max(0, level + 3 - Globals.trainingLevels[slot]);
+        Globals.trainingXp[slot] -= xp;
+        byte oldLevel = Globals.trainingLevels[slot];
         // The loop may raise several levels at once. Each level-up adds the next level's cost
         // back.
-        while (Globals.trainingXp[monsterLevel] <= 0 && Globals.trainingLevels[monsterLevel] < 10)
+        while (Globals.trainingXp[slot] <= 0 && Globals.trainingLevels[slot] < 10)
         {
-            Globals.trainingLevels[monsterLevel]++;
-            Globals.trainingXp[monsterLevel] += xpToNextLevel(monsterLevel);
+            Globals.trainingLevels[slot]++;
+            Globals.trainingXp[slot] += xpToNextLevel(slot);
         }
         // When the loop stopped at level 10 with a negative balance, the excess is refunded from
         // the shown XP and the balance is set to 0.
-        if (Globals.trainingXp[monsterLevel] < 0)
+        if (Globals.trainingXp[slot] < 0)
         {
-            xp += Globals.trainingXp[monsterLevel];
-            Globals.trainingXp[monsterLevel] = 0;
+            xp += Globals.trainingXp[slot];
+            Globals.trainingXp[slot] = 0;
         }
         if (xp > 0)
             BattleScreen.showMessage((new StringBuffer()).append(Strings.logTexts[15]).append(xp).toString());
-        if (Globals.trainingLevels[monsterLevel] != oldLevel)
-            BattleScreen.showMessage((new StringBuffer()).append(Strings.statLabels[12]).append(Strings.statLabels[0]).append(Strings.uiTexts[30]).append(Strings.terms[13]).append(Globals.trainingLevels[monsterLevel]).toString());
+        if (Globals.trainingLevels[slot] != oldLevel)
+            BattleScreen.showMessage((new StringBuffer()).append(Strings.statLabels[12]).append(Strings.statLabels[0]).append(Strings.uiTexts[30]).append(Strings.terms[13]).append(Globals.trainingLevels[slot]).toString());
     }
 
-    public static int xpToNextLevel(byte monsterLevel)
+    public static int xpToNextLevel(byte slot)
     {
         // Level 0 needs 120/15 = 8 and level 9 needs 1200/6 = 200. Levels stay at 10 or below, so
         // the divisor is never below 5.
-        return (Globals.trainingLevels[monsterLevel] + 1) * 120 / (15 - Globals.trainingLevels[monsterLevel]);
+        return (Globals.trainingLevels[slot] + 1) * 120 / (15 - Globals.trainingLevels[slot]);
     }
 
     /**
@@ -3112,8 +3112,8 @@ public final class GameRules
     public static int trainSkill(byte who, byte skill, byte intensity, int count)
     {
         int otherSkill = -1;
-        int totalSk = 0;
-        int totalSdr = 0;
+        int total = 0;
+        int points = 0;
         if (skill != 5 && skill != -10)
         {
             int adjustedIntensity;
@@ -3138,16 +3138,16 @@ public final class GameRules
                 // The capped difference is used unhalved here, unlike rollSkillGain, which halves
                 // it.
                 int j = 2 - (Math.min(4, currentLevel - adjustedIntensity) & 1);
-                totalSdr += practiceSkill(who, skill, intensity);
+                points += practiceSkill(who, skill, intensity);
                 if (Utils.random(3) <= j)
-                    totalSk += 1 + Math.min(4, currentLevel - adjustedIntensity);
+                    total += 1 + Math.min(4, currentLevel - adjustedIntensity);
                 else
-                    totalSk += 2 + Math.min(4, currentLevel - adjustedIntensity);
+                    total += 2 + Math.min(4, currentLevel - adjustedIntensity);
             }
             byte endingLevel = getSkillLevel(who, skill);
-            if (totalSdr > 0)
+            if (points > 0)
             {
-                BattleScreen.showMessage((new StringBuffer()).append(Strings.logTexts[0]).append(Strings.statLabels[14 + skill]).append(Strings.uiTexts[12]).append(totalSdr).toString());
+                BattleScreen.showMessage((new StringBuffer()).append(Strings.logTexts[0]).append(Strings.statLabels[14 + skill]).append(Strings.uiTexts[12]).append(points).toString());
                 if (startingLevel != endingLevel)
                 {
                     // The player's slot is synced only when the practised skill crossed a level
@@ -3197,37 +3197,35 @@ public final class GameRules
                     }
                 }
             }
-            return Math.min(totalSk, 99);
+            return Math.min(total, 99);
         }
         int skillSum = getSkillLevel(who, 0) + getSkillLevel(who, 1) + getSkillLevel(who, 2) + getSkillLevel(who, 3);
         for (int j = count; j > 0; j--)
-            totalSk += 1 + skillSum / 3 + Utils.random(2);
+            total += 1 + skillSum / 3 + Utils.random(2);
 
-        return Math.min(totalSk, 99);
+        return Math.min(total, 99);
     }
 
     /**
-     * Despite the parameter names, the first argument is the skill owner, the second is the skill
-     * index and the third is the intensity. Returns the points actually added. Option flag 5
-     * disables gain. Points never exceed 200.
+     * Returns the points actually added. Option flag 5 disables gain. Points never exceed 200.
      */
-    public static int practiceSkill(byte monsterLevel, byte myLevel, byte magnitude)
+    public static int practiceSkill(byte who, byte skill, byte intensity)
     {
         if (GameOptions.flags[5] != 0)
             return 0;
-        if (myLevel == 5 || myLevel == -10)
+        if (skill == 5 || skill == -10)
             return 0;
-        int originalNbeat;
-        if (getSkillLevel(monsterLevel, myLevel) < 4)
-            originalNbeat = 2;
+        int gain;
+        if (getSkillLevel(who, skill) < 4)
+            gain = 2;
         else
-        if (magnitude != 0)
-            originalNbeat = 2;
+        if (intensity != 0)
+            gain = 2;
         else
-            originalNbeat = 1;
-        int modifiedDsk = Math.min(originalNbeat, 200 - Globals.skillPoints[monsterLevel][myLevel]);
-        Globals.skillPoints[monsterLevel][myLevel] += modifiedDsk;
-        return modifiedDsk;
+            gain = 1;
+        int added = Math.min(gain, 200 - Globals.skillPoints[who][skill]);
+        Globals.skillPoints[who][skill] += added;
+        return added;
     }
 
     /**
@@ -3353,23 +3351,23 @@ public final class GameRules
      * iteration lowers alignment through fatigueDelta. The reported total is the positive sum of
      * those drops.
      */
-    public static int trainingFatigue(byte monsterLevel, byte myLevel, int trainingSk)
+    public static int trainingFatigue(byte who, byte level, int count)
     {
-        int totalFln = 0;
-        int totalFnglsuc = 0;
-        byte startingTrend = getTrend(monsterLevel);
-        for (int j = trainingSk; j > 0; j--)
+        int alignmentLoss = 0;
+        int total = 0;
+        byte startingTrend = getTrend(who);
+        for (int j = count; j > 0; j--)
         {
-            byte deficit = (byte)Math.max(0, -getTrend(monsterLevel));
-            int nThreshold = 2 - (Math.min(4, deficit - myLevel) & 1);
+            byte deficit = (byte)Math.max(0, -getTrend(who));
+            int nThreshold = 2 - (Math.min(4, deficit - level) & 1);
             if (Utils.random(3) <= nThreshold)
-                totalFnglsuc += 1 + Math.min(4, deficit - myLevel);
+                total += 1 + Math.min(4, deficit - level);
             else
-                totalFnglsuc += 2 + Math.min(4, deficit - myLevel);
-            totalFln += -fatigueDelta(monsterLevel, myLevel);
+                total += 2 + Math.min(4, deficit - level);
+            alignmentLoss += -fatigueDelta(who, level);
         }
 
-        byte endingTrend = getTrend(monsterLevel);
+        byte endingTrend = getTrend(who);
         // Stats are refreshed only when the trend bracket changed, not on every alignment change.
         if (startingTrend != endingTrend)
         {
@@ -3386,25 +3384,25 @@ public final class GameRules
             else
                 BattleScreen.showMessage((new StringBuffer()).append(Strings.statLabels[11]).append(Strings.uiTexts[30]).append(Strings.terms[21]).toString());
         }
-        if (totalFln > 0)
-            BattleScreen.showMessage((new StringBuffer()).append(Strings.logTexts[1]).append(totalFln).toString());
-        return Math.min(totalFnglsuc, 99);
+        if (alignmentLoss > 0)
+            BattleScreen.showMessage((new StringBuffer()).append(Strings.logTexts[1]).append(alignmentLoss).toString());
+        return Math.min(total, 99);
     }
 
-    public static int fatigueDelta(byte monsterLevel, byte myLevel)
+    public static int fatigueDelta(byte who, byte level)
     {
-        short defaultFln;
+        short step;
         // Positive alignments below 4 return to exactly 0. Alignments of 4 and above drop by 4.
-        if (Globals.alignment[monsterLevel] <= 0)
-            defaultFln = (short)(-(4 - Math.min(4, getTrend(monsterLevel) - myLevel)));
+        if (Globals.alignment[who] <= 0)
+            step = (short)(-(4 - Math.min(4, getTrend(who) - level)));
         else
-        if (Globals.alignment[monsterLevel] >= 4)
-            defaultFln = -4;
+        if (Globals.alignment[who] >= 4)
+            step = -4;
         else
-            defaultFln = (short)(-Globals.alignment[monsterLevel]);
+            step = (short)(-Globals.alignment[who]);
         // Alignment never goes below -200.
-        int change = Math.max(defaultFln, -200 - Globals.alignment[monsterLevel]);
-        Globals.alignment[monsterLevel] += change;
+        int change = Math.max(step, -200 - Globals.alignment[who]);
+        Globals.alignment[who] += change;
         return change;
     }
 
@@ -3412,27 +3410,27 @@ public final class GameRules
      * Mirror of trainingFatigue. Negative alignments move back toward 0 by up to 4 per step, and
      * alignment never exceeds 200.
      */
-    public static void applyTraining(byte monsterLevel, byte myLevel, int trainingSk)
+    public static void applyTraining(byte who, byte level, int count)
     {
-        int totalOhat = 0;
-        byte startingTrend = getTrend(monsterLevel);
-        for (int j = trainingSk; j > 0; j--)
+        int alignmentGain = 0;
+        byte startingTrend = getTrend(who);
+        for (int j = count; j > 0; j--)
         {
-            byte trend = getTrend(monsterLevel);
+            byte trend = getTrend(who);
             int l;
-            if (Globals.alignment[monsterLevel] >= 0)
+            if (Globals.alignment[who] >= 0)
             {
-                l = 4 - Math.min(4, trend - myLevel);
+                l = 4 - Math.min(4, trend - level);
             } else
             {
-                l = Math.min(4, -Globals.alignment[monsterLevel]);
+                l = Math.min(4, -Globals.alignment[who]);
             }
-            l = Math.min(l, 200 - Globals.alignment[monsterLevel]);
-            totalOhat += l;
-            Globals.alignment[monsterLevel] += l;
+            l = Math.min(l, 200 - Globals.alignment[who]);
+            alignmentGain += l;
+            Globals.alignment[who] += l;
         }
 
-        byte endingTrend = getTrend(monsterLevel);
+        byte endingTrend = getTrend(who);
         if (startingTrend != endingTrend)
         {
             Globals.refreshStats();
@@ -3448,8 +3446,8 @@ public final class GameRules
             else
                 BattleScreen.showMessage((new StringBuffer()).append(Strings.statLabels[11]).append(Strings.uiTexts[30]).append(Strings.terms[21]).toString());
         }
-        if (totalOhat > 0)
-            BattleScreen.showMessage((new StringBuffer()).append(Strings.logTexts[1]).append(totalOhat).toString());
+        if (alignmentGain > 0)
+            BattleScreen.showMessage((new StringBuffer()).append(Strings.logTexts[1]).append(alignmentGain).toString());
     }
 
     public static int mainHandBonus(byte who)
