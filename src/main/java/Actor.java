@@ -80,7 +80,7 @@ public class Actor
   public short[] slotValues;
   public boolean ready;
   public byte[] slotIds;
-  public byte multiplier = 1;
+  public byte level = 1;
   public short attackPower;
   public short defensePower;
   public byte specialChance;

@@ -1004,7 +1004,7 @@ public final class GameRules
 
         case 9:
             actor.idleKind = 2;
-            actor.multiplier = 50;
+            actor.level = 50;
             actor.defaultState = 0;
             actor.count = 10;
             actor.altFrame = 5;
@@ -1224,18 +1224,18 @@ public final class GameRules
             actor.nextZ = 100;
             actor.idleTime = 20;
             actor.ready = false;
-            // Each of these three sprites gets its own fixed multiplier. computeStats later reads
+            // Each of these three sprites gets its own fixed level. computeStats later reads
             // it without adding the node-36 bonus.
             if (actor.spriteId == 130)
-                actor.multiplier = 8;
+                actor.level = 8;
             else
             if (actor.spriteId == 131)
             {
-                actor.multiplier = 23;
+                actor.level = 23;
             }else
             if (actor.spriteId == 132)
             {
-                actor.multiplier = 32;
+                actor.level = 32;
             }
             actor.lastDir = 2;
             break;
@@ -1288,8 +1288,8 @@ public final class GameRules
     }
 
     /**
-     * Derives combat numbers from actor.multiplier, so setupStage (or a rank bonus) must set
-     * multiplier before this runs. Most cases first add 5 to multiplier when node 36 has status 4.
+     * Derives combat numbers from actor.level, so setupStage (or a rank bonus) must set
+     * level before this runs. Most cases first add 5 to level when node 36 has status 4.
      * The actor is mutated, so calling this twice on one actor adds the bonus twice.
      */
     public static void computeStats(Actor actor)
@@ -1298,9 +1298,9 @@ public final class GameRules
         {
         case 9:
             actor.maxHealth = -1;
-            actor.attackPower = levelAttackPower(actor.multiplier, 10);
-            // For case 9, multiplier 50 gives specialChance = 10 + (51 >> 1) = 35.
-            actor.specialChance = (byte)(10 + (actor.multiplier + 1 >> 1));
+            actor.attackPower = levelAttackPower(actor.level, 10);
+            // For case 9, level 50 gives specialChance = 10 + (51 >> 1) = 35.
+            actor.specialChance = (byte)(10 + (actor.level + 1 >> 1));
             actor.subtype = 4;
             actor.limit = 4;
             actor.slotIds[4] = 6;
@@ -1309,106 +1309,106 @@ public final class GameRules
         case 21:
         case 22:
             if (UnitData.nodes[36].status == UnitData.STATE_DONE)
-                actor.multiplier += 5;
+                actor.level += 5;
             if (actor.mode == 0)
             {
                 // Mode 0 and the other mode differ in health factor (15 vs 12), attack unit (10 vs
                 // 8), defense divisor (4 vs 3) and dodge base (7 vs 5). Example for mode 0 with
-                // multiplier 0: maxHealth = 60, defensePower = 24 - 60/4 = 9.
-                actor.maxHealth = 15 * (actor.multiplier + 4);
-                actor.attackPower = levelAttackPower(actor.multiplier, 10);
-                actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 4);
-                actor.specialChance = (byte)(5 + (actor.multiplier >> 2));
-                actor.dodgeChance = (byte)(7 + actor.multiplier / 3);
+                // level 0: maxHealth = 60, defensePower = 24 - 60/4 = 9.
+                actor.maxHealth = 15 * (actor.level + 4);
+                actor.attackPower = levelAttackPower(actor.level, 10);
+                actor.defensePower = levelDefensePower(actor.level, actor.maxHealth, 4);
+                actor.specialChance = (byte)(5 + (actor.level >> 2));
+                actor.dodgeChance = (byte)(7 + actor.level / 3);
                 actor.subtype = 2;
                 actor.limit = 2;
                 // Only slot 2 is written. The other slots keep whatever value they already had.
-                actor.slotIds[2] = (byte)(actor.multiplier >> 3);
+                actor.slotIds[2] = (byte)(actor.level >> 3);
                 break;
             }
-            actor.maxHealth = 12 * (actor.multiplier + 4);
-            actor.attackPower = levelAttackPower(actor.multiplier, 8);
-            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 3);
-            actor.specialChance = (byte)(5 + (actor.multiplier >> 2));
-            actor.dodgeChance = (byte)(5 + actor.multiplier / 3);
+            actor.maxHealth = 12 * (actor.level + 4);
+            actor.attackPower = levelAttackPower(actor.level, 8);
+            actor.defensePower = levelDefensePower(actor.level, actor.maxHealth, 3);
+            actor.specialChance = (byte)(5 + (actor.level >> 2));
+            actor.dodgeChance = (byte)(5 + actor.level / 3);
             actor.subtype = 2;
             actor.limit = 2;
-            actor.slotIds[2] = (byte)(actor.multiplier >> 3);
+            actor.slotIds[2] = (byte)(actor.level >> 3);
             break;
 
         case 23:
         case 24:
         case 26:
             if (UnitData.nodes[36].status == UnitData.STATE_DONE)
-                actor.multiplier += 5;
-            actor.maxHealth = 20 * (actor.multiplier + 4);
-            actor.attackPower = levelAttackPower(actor.multiplier, 12);
-            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 3);
-            actor.specialChance = (byte)(actor.multiplier / 5);
-            actor.dodgeChance = (byte)(actor.multiplier >> 3);
+                actor.level += 5;
+            actor.maxHealth = 20 * (actor.level + 4);
+            actor.attackPower = levelAttackPower(actor.level, 12);
+            actor.defensePower = levelDefensePower(actor.level, actor.maxHealth, 3);
+            actor.specialChance = (byte)(actor.level / 5);
+            actor.dodgeChance = (byte)(actor.level >> 3);
             actor.subtype = 1;
             actor.limit = 1;
-            actor.slotIds[1] = (byte)(actor.multiplier >> 3);
+            actor.slotIds[1] = (byte)(actor.level >> 3);
             break;
 
         case 25:
             if (UnitData.nodes[36].status == UnitData.STATE_DONE)
-                actor.multiplier += 5;
-            actor.maxHealth = 16 * (actor.multiplier + 4);
-            actor.attackPower = levelAttackPower(actor.multiplier, 10);
-            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 5);
-            actor.specialChance = (byte)(5 + (actor.multiplier >> 1));
-            actor.dodgeChance = (byte)(5 + (actor.multiplier >> 2));
+                actor.level += 5;
+            actor.maxHealth = 16 * (actor.level + 4);
+            actor.attackPower = levelAttackPower(actor.level, 10);
+            actor.defensePower = levelDefensePower(actor.level, actor.maxHealth, 5);
+            actor.specialChance = (byte)(5 + (actor.level >> 1));
+            actor.dodgeChance = (byte)(5 + (actor.level >> 2));
             actor.subtype = 3;
             actor.limit = 3;
-            actor.slotIds[3] = (byte)(actor.multiplier >> 3);
+            actor.slotIds[3] = (byte)(actor.level >> 3);
             break;
 
         case 27:
             if (UnitData.nodes[36].status == UnitData.STATE_DONE)
-                actor.multiplier += 5;
-            actor.maxHealth = 16 * (actor.multiplier + 4);
-            actor.attackPower = levelAttackPower(actor.multiplier, 8);
-            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 4);
-            actor.specialChance = (byte)(5 + (actor.multiplier >> 1));
-            actor.dodgeChance = (byte)(5 + (actor.multiplier >> 2));
+                actor.level += 5;
+            actor.maxHealth = 16 * (actor.level + 4);
+            actor.attackPower = levelAttackPower(actor.level, 8);
+            actor.defensePower = levelDefensePower(actor.level, actor.maxHealth, 4);
+            actor.specialChance = (byte)(5 + (actor.level >> 1));
+            actor.dodgeChance = (byte)(5 + (actor.level >> 2));
             // The subtype is picked at random and then used directly as the slotIds index, so
             // slotIds must have at least as many entries as Utils.random(4) can return.
             actor.subtype = (byte)Utils.random(4);
             actor.limit = actor.subtype;
-            actor.slotIds[actor.subtype] = (byte)(actor.multiplier >> 3);
+            actor.slotIds[actor.subtype] = (byte)(actor.level >> 3);
             break;
 
         case 28:
             if (UnitData.nodes[36].status == UnitData.STATE_DONE)
-                actor.multiplier += 5;
-            actor.maxHealth = 16 * (actor.multiplier + 4);
-            // Sprite 28 uses a flat attack power instead of levelAttackPower. Multiplier 0 gives 60/10
-            // = 6, and multiplier 5 gives 140/10 = 14.
-            actor.attackPower = (short)((60 + (actor.multiplier << 4)) / 10);
-            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 4);
-            actor.specialChance = (byte)(5 + (actor.multiplier >> 1));
-            actor.dodgeChance = (byte)(5 + (actor.multiplier >> 2));
+                actor.level += 5;
+            actor.maxHealth = 16 * (actor.level + 4);
+            // Sprite 28 uses a flat attack power instead of levelAttackPower. Level 0 gives 60/10
+            // = 6, and level 5 gives 140/10 = 14.
+            actor.attackPower = (short)((60 + (actor.level << 4)) / 10);
+            actor.defensePower = levelDefensePower(actor.level, actor.maxHealth, 4);
+            actor.specialChance = (byte)(5 + (actor.level >> 1));
+            actor.dodgeChance = (byte)(5 + (actor.level >> 2));
             actor.subtype = (byte)Utils.random(4);
             actor.limit = actor.subtype;
-            actor.slotIds[actor.subtype] = (byte)(actor.multiplier >> 3);
+            actor.slotIds[actor.subtype] = (byte)(actor.level >> 3);
             break;
 
         case 29:
             if (UnitData.nodes[36].status == UnitData.STATE_DONE)
-                actor.multiplier += 5;
-            // 19 * (multiplier + 3). Multiplier 2 gives 95.
-            actor.maxHealth = 19 * (actor.multiplier + 1 + 2);
-            actor.attackPower = levelAttackPower(actor.multiplier, 10);
-            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 5);
-            actor.specialChance = (byte)(3 + (actor.multiplier + 1 >> 1));
-            actor.dodgeChance = (byte)(4 + (actor.multiplier + 1 >> 2));
-            // Below multiplier 5, subtype, limit and slot 1 are not set here.
-            if (actor.multiplier >= 5)
+                actor.level += 5;
+            // 19 * (level + 3). Level 2 gives 95.
+            actor.maxHealth = 19 * (actor.level + 1 + 2);
+            actor.attackPower = levelAttackPower(actor.level, 10);
+            actor.defensePower = levelDefensePower(actor.level, actor.maxHealth, 5);
+            actor.specialChance = (byte)(3 + (actor.level + 1 >> 1));
+            actor.dodgeChance = (byte)(4 + (actor.level + 1 >> 2));
+            // Below level 5, subtype, limit and slot 1 are not set here.
+            if (actor.level >= 5)
             {
                 actor.subtype = 1;
                 actor.limit = 1;
-                actor.slotIds[1] = (byte)(actor.multiplier >> 3);
+                actor.slotIds[1] = (byte)(actor.level >> 3);
             }
             break;
 
@@ -1416,48 +1416,48 @@ public final class GameRules
         case 32:
         case 33:
             if (UnitData.nodes[36].status == UnitData.STATE_DONE)
-                actor.multiplier += 5;
-            actor.maxHealth = 16 * (actor.multiplier + 4);
-            actor.attackPower = levelAttackPower(actor.multiplier, 10);
-            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 4);
-            actor.specialChance = (byte)(5 + (actor.multiplier >> 2));
-            actor.dodgeChance = (byte)(5 + actor.multiplier / 3);
+                actor.level += 5;
+            actor.maxHealth = 16 * (actor.level + 4);
+            actor.attackPower = levelAttackPower(actor.level, 10);
+            actor.defensePower = levelDefensePower(actor.level, actor.maxHealth, 4);
+            actor.specialChance = (byte)(5 + (actor.level >> 2));
+            actor.dodgeChance = (byte)(5 + actor.level / 3);
             actor.subtype = 0;
             actor.limit = 0;
-            actor.slotIds[0] = (byte)(actor.multiplier >> 3);
+            actor.slotIds[0] = (byte)(actor.level >> 3);
             break;
 
         case 35:
             if (UnitData.nodes[36].status == UnitData.STATE_DONE)
-                actor.multiplier += 5;
+                actor.level += 5;
             // Sprite 35 picks its mode at random here. Sprites 21 and 22 instead read a mode that
             // was set earlier.
             actor.mode = (byte)Utils.random(2);
-            actor.maxHealth = 14 * (actor.multiplier + 4);
-            actor.attackPower = levelAttackPower(actor.multiplier, 9);
-            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 4);
-            actor.specialChance = (byte)(6 + (actor.multiplier >> 2));
-            actor.dodgeChance = (byte)(5 + actor.multiplier / 3);
+            actor.maxHealth = 14 * (actor.level + 4);
+            actor.attackPower = levelAttackPower(actor.level, 9);
+            actor.defensePower = levelDefensePower(actor.level, actor.maxHealth, 4);
+            actor.specialChance = (byte)(6 + (actor.level >> 2));
+            actor.dodgeChance = (byte)(5 + actor.level / 3);
             actor.subtype = 2;
             actor.limit = 2;
-            actor.slotIds[2] = (byte)(actor.multiplier >> 3);
+            actor.slotIds[2] = (byte)(actor.level >> 3);
             break;
 
         case 130:
         case 131:
         case 132:
-            // No node-36 bonus is applied here, unlike the other groups. Multiplier 8 gives
+            // No node-36 bonus is applied here, unlike the other groups. Level 8 gives
             // maxHealth = 2400 and attackPower = (60 + 128)/3 = 62.
-            actor.maxHealth = 200 * (actor.multiplier + 4);
-            actor.attackPower = (short)((60 + (actor.multiplier << 4)) / 3);
-            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 60);
-            actor.specialChance = (byte)(actor.multiplier + 1 >> 1);
-            actor.dodgeChance = (byte)(actor.multiplier + 1 >> 2);
+            actor.maxHealth = 200 * (actor.level + 4);
+            actor.attackPower = (short)((60 + (actor.level << 4)) / 3);
+            actor.defensePower = levelDefensePower(actor.level, actor.maxHealth, 60);
+            actor.specialChance = (byte)(actor.level + 1 >> 1);
+            actor.dodgeChance = (byte)(actor.level + 1 >> 2);
             actor.subtype = 4;
             actor.limit = 4;
             // Writes slots 0 through 5, so slotIds needs at least six entries.
             for (int i = 5; i >= 0; i--)
-                actor.slotIds[i] = (byte)(actor.multiplier >> 3);
+                actor.slotIds[i] = (byte)(actor.level >> 3);
             actor.mode = 0;
             // Only sprites 131 and 132 are marked upgraded.
             if (actor.spriteId != 131 && actor.spriteId != 132)
@@ -1467,19 +1467,19 @@ public final class GameRules
 
         case 133:
             if (UnitData.nodes[36].status == UnitData.STATE_DONE)
-                actor.multiplier += 5;
-            actor.maxHealth = 500 * (actor.multiplier + 4);
-            // Multiplier 0 gives (60 + 0) >> 1 = 30. The shift applies to the whole sum because +
+                actor.level += 5;
+            actor.maxHealth = 500 * (actor.level + 4);
+            // Level 0 gives (60 + 0) >> 1 = 30. The shift applies to the whole sum because +
             // binds tighter than >>.
-            actor.attackPower = (short)(60 + (actor.multiplier << 4) >> 1);
-            actor.defensePower = levelDefensePower(actor.multiplier, actor.maxHealth, 100);
-            actor.specialChance = (byte)(actor.multiplier + 1 >> 1);
-            actor.dodgeChance = (byte)(actor.multiplier + 1 >> 2);
+            actor.attackPower = (short)(60 + (actor.level << 4) >> 1);
+            actor.defensePower = levelDefensePower(actor.level, actor.maxHealth, 100);
+            actor.specialChance = (byte)(actor.level + 1 >> 1);
+            actor.dodgeChance = (byte)(actor.level + 1 >> 2);
             actor.subtype = 4;
             actor.limit = 4;
             for (int i = 5; i >= 0; i--)
             {
-                actor.slotIds[i] = (byte)(actor.multiplier >> 3);
+                actor.slotIds[i] = (byte)(actor.level >> 3);
             }
             break;
 
@@ -2959,8 +2959,8 @@ public final class GameRules
 
     public static int calcCost(Actor actor)
     {
-        // Multiplier 3 gives 16 >> 1 = 8. With option flag 6 set this becomes 32.
-        int nCost = (actor.multiplier + 1) * (actor.multiplier + 1) >> 1;
+        // Level 3 gives 16 >> 1 = 8. With option flag 6 set this becomes 32.
+        int nCost = (actor.level + 1) * (actor.level + 1) >> 1;
         if (GameOptions.flags[6] != 0)
             nCost <<= 2;
         return nCost;
@@ -3022,8 +3022,8 @@ public final class GameRules
 
     public static boolean rollAttackHit(Actor actor1, Actor actor2)
     {
-        // The defender's dodge chance lowers the chance. Each level of multiplier lead adds 3 points.
-        int nThreshold = 100 - actor2.dodgeChance + (actor1.multiplier - actor2.multiplier) * 3;
+        // The defender's dodge chance lowers the chance. Each level of lead adds 3 points.
+        int nThreshold = 100 - actor2.dodgeChance + (actor1.level - actor2.level) * 3;
         if (Utils.random(100) <= nThreshold)
             return true;
         else
@@ -3032,7 +3032,7 @@ public final class GameRules
 
     public static boolean rollSpecialHit(Actor actor1, Actor actor2)
     {
-        int nThreshold = actor1.specialChance + ((actor1.multiplier - actor2.multiplier) << 1);
+        int nThreshold = actor1.specialChance + ((actor1.level - actor2.level) << 1);
         if (Utils.random(100) <= nThreshold)
             return true;
         else
@@ -3732,46 +3732,46 @@ public final class GameRules
                 if (id >= 7 && id <= 11)
                 {
                     if (roll > 2)
-                        actor.multiplier = 2;
+                        actor.level = 2;
                     else
-                        actor.multiplier = 1;
+                        actor.level = 1;
                 } else
                 if (id >= 12 && id <= 16)
                 {
                     if (roll > 2)
-                        actor.multiplier = 3;
+                        actor.level = 3;
                     else
-                        actor.multiplier = 2;
+                        actor.level = 2;
                 } else
                 if (id >= 17 && id <= 21)
                 {
                     if (roll > 2)
-                        actor.multiplier = 4;
+                        actor.level = 4;
                     else
-                        actor.multiplier = 3;
+                        actor.level = 3;
                 } else
                 if (id >= 23 && id <= 28)
                 {
                     if (roll > 2)
-                        actor.multiplier = 4;
+                        actor.level = 4;
                     else
-                        actor.multiplier = 5;
+                        actor.level = 5;
                 } else
                 if (id >= 60 && id <= 64)
-                    actor.multiplier = 6;
+                    actor.level = 6;
                 else
                 if (id >= 34 && id <= 38)
                 {
                     if (roll > 2)
-                        actor.multiplier = 4;
+                        actor.level = 4;
                     else
-                        actor.multiplier = 7;
+                        actor.level = 7;
                 } else
                 if (id >= 39 && id <= 51)
-                    actor.multiplier = 8;
+                    actor.level = 8;
                 else
                 if (id >= 65 && id <= 71)
-                    actor.multiplier = 9;
+                    actor.level = 9;
             }
         }
     }
@@ -4269,7 +4269,7 @@ public final class GameRules
 
     /**
      * Option flag 3 bypasses every requirement. statsOf's first seven entries are the minimum
-     * multiplier, the allowed trend range, and the minimum of each of the four skills.
+     * level, the allowed trend range, and the minimum of each of the four skills.
      */
     public static boolean canUse(Command nReq)
     {
@@ -4284,7 +4284,7 @@ public final class GameRules
             int nStats[] = statsOf(nReq);
             if (nStats == null)
                 return true;
-            if (Globals.player.multiplier < nStats[0])
+            if (Globals.player.level < nStats[0])
                 return false;
             if (whoTrend < nStats[1] || whoTrend > nStats[2])
                 return false;
@@ -4295,7 +4295,7 @@ public final class GameRules
     }
 
     /**
-     * Like canUse but more lenient: the multiplier may fall short by 2, or by 5 for types 42 to
+     * Like canUse but more lenient: the level may fall short by 2, or by 5 for types 42 to
      * 46, and the trend may miss its range by 1. Skills must still be met exactly. There is no
      * option-flag bypass.
      */
@@ -4312,12 +4312,12 @@ public final class GameRules
                 return true;
             if ((nReq.type < 42) || (nReq.type > 46))
             {
-                if (Globals.player.multiplier + 2 < nStats[0])
+                if (Globals.player.level + 2 < nStats[0])
                     return false;
             }
             else
             {
-                if (Globals.player.multiplier + 5 < nStats[0])
+                if (Globals.player.level + 5 < nStats[0])
                     return false;
             }
             if (whoTrend + 1 < nStats[1] || whoTrend - 1 > nStats[2])
@@ -4955,7 +4955,7 @@ public final class GameRules
     }
 
     /**
-     * Layout: [0] minimum multiplier, [1]..[2] allowed trend range, [3]..[6] minimum skill levels,
+     * Layout: [0] minimum level, [1]..[2] allowed trend range, [3]..[6] minimum skill levels,
      * [7] and up type-specific values. Arrays differ in length per type, so callers must only read
      * indexes that their type defines. Unknown types give null. Level -10 is treated as 0.
      */

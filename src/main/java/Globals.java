@@ -54,7 +54,7 @@ public class Globals
     /** Level, health and the skill levels kept in the hero's slots. */
     public static void refreshStats()
     {
-        player.multiplier = levels[0];
+        player.level = levels[0];
         player.maxHealth = GameRules.calcMaxHealth((byte)0);
         for (int i = 3; i >= 0; i--)
             player.slotIds[i] = GameRules.getSkillLevel(0, i);

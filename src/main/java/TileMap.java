@@ -654,7 +654,7 @@ public final class TileMap {
                 this.sprites[this.count].defaultState = this.grid.flagValues[objectNo][attrNo];
                 return;
             case -2070:
-                this.sprites[this.count].multiplier = this.grid.flagValues[objectNo][attrNo];
+                this.sprites[this.count].level = this.grid.flagValues[objectNo][attrNo];
                 return;
             case 2764:
                 if (this.grid.objectTypes[objectNo] == 100) {

@@ -53,7 +53,7 @@ public class HeroTest
         assertEquals(40, Globals.skillPoints[0][2]);
         assertEquals("Магия воды (уровень) теперь : 2", BattleScreen.messages.lastElement());
         assertEquals(2, Globals.player.slotIds[2]);
-        assertEquals(3, Globals.player.multiplier);
+        assertEquals(3, Globals.player.level);
         assertEquals(GameRules.calcMaxHealth((byte)0), Globals.player.maxHealth);
         assertEquals(22, Globals.player.attackPower);
         assertEquals(GameRules.calcDefensePower((byte)0), Globals.player.defensePower);

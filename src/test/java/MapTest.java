@@ -42,7 +42,7 @@ public class MapTest
             assertEquals(sprites[i], this.map.sprites[i].spriteId);
         }
         assertEquals(1, this.map.sprites[2].triggerId);
-        assertEquals(3, this.map.sprites[4].multiplier);
+        assertEquals(3, this.map.sprites[4].level);
         int[] zone = this.map.sprites[5].getBounds(51);
         assertEquals("256 184 32 16", zone[0] + " " + zone[1] + " " + zone[2] + " " + zone[3]);
         assertEquals(-1, this.map.sprites[6].spriteId);
@@ -59,7 +59,7 @@ public class MapTest
 
         assertEquals(1, this.map.specialCount);
         assertEquals(1, this.map.specialIndices[0]);
-        int bonus = this.map.sprites[1].multiplier;
+        int bonus = this.map.sprites[1].level;
         assertTrue(bonus == 1 || bonus == 2);
         assertEquals(0, this.map.selectedIndex);
         assertEquals(0, this.map.selectionIndices[0]);

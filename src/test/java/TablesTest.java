@@ -51,13 +51,13 @@ public class TablesTest
         Actor treasure = new Actor((short)52);
         treasure.kind = 12;
         GameRules.applyRankBonus((byte)60, treasure);
-        assertEquals(6, treasure.multiplier);
+        assertEquals(6, treasure.level);
         GameRules.applyRankBonus((byte)12, treasure);
-        assertTrue(treasure.multiplier == 2 || treasure.multiplier == 3);
+        assertTrue(treasure.level == 2 || treasure.level == 3);
         Actor enemy = new Actor((short)23);
         enemy.kind = 2;
         GameRules.applyRankBonus((byte)60, enemy);
-        assertEquals(1, enemy.multiplier);
+        assertEquals(1, enemy.level);
     }
 
     @Test
