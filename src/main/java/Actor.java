@@ -26,7 +26,7 @@ public class Actor
   public int prevY = -1;
   public int wait = 0;
   public byte mask = 15;
-  public byte variant = 0;
+  public byte direction = 0;
   public short frameTick = 0;
   public int frameCount = 0;
   public short tick = 0;
@@ -43,8 +43,8 @@ public class Actor
   public int startY = -1;
   public int startHeight = 0;
   public int frameBase = -1;
-  public byte defaultState = 2;
-  public short defaultAnim = -1;
+  public byte startDirection = 2;
+  public short homeGroup = -1;
   public byte idleKind = 0;
   public boolean active = false;
   public boolean chaining = false;
@@ -52,7 +52,7 @@ public class Actor
   public boolean flipped = false;
   public boolean upgraded = false;
   public boolean paused = false;
-  public boolean moved = false;
+  public boolean still = false;
   public byte mode;
   public byte subtype = 5;
   public byte limit = 5;
@@ -70,7 +70,7 @@ public class Actor
   public byte energy = 0;
   public byte choice = -1;
   public Transition shape = new Transition();
-  public short lastAnim = -1;
+  public short group = -1;
   public int health = -1;
   public int maxHealth = -1;
   public byte frame;
@@ -91,7 +91,7 @@ public class Actor
   public short cycle;
   public short cycleAnim;
   public boolean grounded = false;
-  public Command spriteSheet;
+  public Command item;
   public int spawnX;
   public int spawnY;
   public byte bounce;
@@ -133,7 +133,7 @@ public class Actor
 
     this.slotStates = null;
     this.slotValues = null;
-    this.spriteSheet = null;
+    this.item = null;
   }
 
   public void setMap(Backdrop map) {
@@ -177,7 +177,7 @@ public class Actor
       return this.bounds;
     }
     // The fixed boxes below are all relative to posX/posY and ignore the current frame. The
-    // variant cases 0/2 and 1/3 swap a 16x32 box for a 32x16 one.
+    // direction cases 0/2 and 1/3 swap a 16x32 box for a 32x16 one.
     if (boxId == 51) {
       if (this.kind == 12) {
         this.bounds[0] = (this.posX - 16);
@@ -193,7 +193,7 @@ public class Actor
         return this.bounds;
       }if ((this.spriteId == 21) || (this.spriteId == 22) || (this.spriteId == 35))
       {
-        switch (this.variant) {
+        switch (this.direction) {
         case 0:
         case 2:
           this.bounds[0] = (this.posX - 8);
@@ -562,8 +562,8 @@ public class Actor
     if (this.spriteId != 0) {
       this.health = this.maxHealth;
     }
-    this.lastAnim = this.defaultAnim;
-    this.variant = this.defaultState;
+    this.group = this.homeGroup;
+    this.direction = this.startDirection;
     this.countdown = 0;
     this.hitCount = 0;
 
@@ -578,7 +578,7 @@ public class Actor
       this.kind = 5;
     }
     this.state = this.idleKind;
-    // frameFor reads kind, variant and mode, so those have to be final before this line.
+    // frameFor reads kind, direction and mode, so those have to be final before this line.
     if ((this.kind != 10) && (this.spriteId != 187)) {
       this.frameBase = frameFor(this.idleKind);
 
@@ -605,8 +605,8 @@ public class Actor
   }
 
   /**
-   * Maps a state id to an animation id. States 8 and 9 use their own blocks offset by variant.
-   * Most other states use blocks of four per state: state 3 with variant 2 gives 1 + 4 + 2 = 7.
+   * Maps a state id to an animation id. States 8 and 9 use their own blocks offset by direction.
+   * Most other states use blocks of four per state: state 3 with direction 2 gives 1 + 4 + 2 = 7.
    */
   private int frameFor(int stateId) {
     if (stateId == 0) {
@@ -626,9 +626,9 @@ public class Actor
       return 1;
     }
     if (stateId == 8)
-      return 21 + this.variant;
+      return 21 + this.direction;
     if (stateId == 9) {
-      return 28 + this.variant;
+      return 28 + this.direction;
     }
     if ((this.spriteId == 133) || (this.spriteId == 51) || (this.spriteId == 200) || (this.spriteId == 98) || (this.spriteId == 5) || (this.spriteId == 117))
     {
@@ -648,24 +648,24 @@ public class Actor
       return 1;
     }
 
-    return 1 + (stateId - 2 << 2) + this.variant;
+    return 1 + (stateId - 2 << 2) + this.direction;
   }
 
   /**
-   * Runs once per game tick. It refreshes the moved flag, advances the frame counters and, when an
+   * Runs once per game tick. It refreshes the still flag, advances the frame counters and, when an
    * animation reaches its last frame, switches state according to the sprite.
    */
   public void update() { if (this.kind == 10) {
       return;
     }
     if (this.spriteId != 120) {
-      // moved is true when the position did NOT change since the last tick. Sprite 120 never
+      // still is true when the position did not change since the last tick. Sprite 120 never
       // updates it.
       if ((this.posX == this.prevX) && (this.posY == this.prevY)) {
-        this.moved = true;
+        this.still = true;
       }
       else {
-        this.moved = false;
+        this.still = false;
       }
       this.prevX = this.posX;
       this.prevY = this.posY;
@@ -677,7 +677,7 @@ public class Actor
       if (this.state == 26) {
         if (this.countdown == 0) {
           this.state = 18;
-          setAnim(37 + this.variant);
+          setAnim(37 + this.direction);
         }
         return;
       }
@@ -705,7 +705,7 @@ public class Actor
       if ((this.kind == 0) && (this.state == 4) && (this.frame > 15 - Globals.speedBonus[0])) {
         this.state = 2;
         Globals.released = true;
-        setAnim(1 + this.variant);
+        setAnim(1 + this.direction);
       }
 
       // End of animation. Anything not handled below loops by resetting frameTick and tick.
@@ -729,7 +729,7 @@ public class Actor
                 this.tick = 0;
               }
             } else if (this.spriteId == 28) {
-              setAnim(1 + this.variant);
+              setAnim(1 + this.direction);
               this.state = 2;
             }
             else {
@@ -778,7 +778,7 @@ public class Actor
             {
               if (this.anim == 9) {
                 this.state = 3;
-                setAnim(5 + this.variant);
+                setAnim(5 + this.direction);
               } else if (this.anim == 10) {
                 this.state = 2;
                 setAnim(1);
@@ -792,12 +792,12 @@ public class Actor
             if ((this.spriteId == 31) || (this.spriteId == 32) || (this.spriteId == 33))
             {
               this.state = 3;
-              setAnim(5 + this.variant);
+              setAnim(5 + this.direction);
             } else if (this.spriteId == 9) {
               setAnim(2);
             }
             else {
-              setAnim(1 + this.variant);
+              setAnim(1 + this.direction);
             }
           } else if (this.state == 9) {
             if (this.spriteId == 9) {
@@ -818,15 +818,15 @@ public class Actor
             if (this.spriteId == 125)
               setAnim(9);
             else {
-              setAnim(1 + this.variant);
+              setAnim(1 + this.direction);
             }
           }
           else if (this.state == 13) {
             if (this.spriteId == 112) {
-              setAnim(5 + this.variant);
+              setAnim(5 + this.direction);
               this.state = 0;
             } else if (this.spriteId == 111) {
-              setAnim(1 + this.variant);
+              setAnim(1 + this.direction);
               this.state = 3;
             } else if (this.spriteId == 125) {
               setAnim(9);
@@ -836,12 +836,12 @@ public class Actor
               this.state = 1;
             } else {
               this.state = 2;
-              setAnim(1 + this.variant);
+              setAnim(1 + this.direction);
             }
           } else if (this.state == 14) {
             if (this.frame > 6)
             {
-              setAnim(25 + this.variant);
+              setAnim(25 + this.direction);
               this.state = 15;
             }
           }
@@ -849,12 +849,12 @@ public class Actor
             if (this.frame > this.patience)
             {
               this.state = 16;
-              setAnim(29 + this.variant);
+              setAnim(29 + this.direction);
             }
           }
           else if (this.state == 16) {
             this.state = 2;
-            setAnim(1 + this.variant);
+            setAnim(1 + this.direction);
           } else if (this.state == 19) {
             if (this.spriteId == 2)
               this.state = 0;
@@ -873,7 +873,7 @@ public class Actor
           else if (this.state == 18) {
             this.state = 2;
             if (this.spriteId == 2) {
-              setAnim(1 + this.variant);
+              setAnim(1 + this.direction);
             }
             else if ((this.spriteId == 130) || (this.spriteId == 131) || (this.spriteId == 132))
             {
@@ -924,23 +924,23 @@ public class Actor
           {
             if (BattleScreen.attackQueued) {
               Globals.comboCount += 1;
-              if (this.anim == 13 + this.variant) {
+              if (this.anim == 13 + this.direction) {
                 BattleScreen.canMove = true;
-                setAnim(33 + this.variant);
+                setAnim(33 + this.direction);
                 BattleScreen.attackQueued = false;
                 if (Globals.comboCount < GameRules.levelOf(Globals.inventory[Globals.equipped[0]]))
                   this.canMove = false;
                 else
                   this.canMove = true;
               }
-              else if (this.anim == 33 + this.variant) {
+              else if (this.anim == 33 + this.direction) {
                 BattleScreen.canMove = true;
-                setAnim(37 + this.variant);
+                setAnim(37 + this.direction);
                 BattleScreen.attackQueued = false;
                 this.canMove = false;
-              } else if (this.anim == 55 + this.variant) {
+              } else if (this.anim == 55 + this.direction) {
                 BattleScreen.canMove = true;
-                setAnim(51 + this.variant);
+                setAnim(51 + this.direction);
                 BattleScreen.attackQueued = false;
                 this.canMove = true;
               }
@@ -951,7 +951,7 @@ public class Actor
               BattleScreen.attackQueued = false;
               this.chaining = false;
               this.state = 2;
-              setAnim(1 + this.variant);
+              setAnim(1 + this.direction);
             }
           }
           else {
@@ -959,7 +959,7 @@ public class Actor
             this.chaining = false;
             Globals.comboCount = 0;
             this.state = 2;
-            setAnim(1 + this.variant);
+            setAnim(1 + this.direction);
           }
         } else if (this.spriteId == 9) {
           // Sprite 9 chains at most three hits, through animations 13, 14 and 15 and then back to
@@ -1011,7 +1011,7 @@ public class Actor
             setAnim(0);
           }
           else {
-            setAnim(1 + this.variant);
+            setAnim(1 + this.direction);
           }
         }
       }

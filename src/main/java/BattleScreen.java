@@ -134,9 +134,9 @@ public class BattleScreen extends Canvas implements Runnable, CommandListener
         Actor hero = Globals.player;
         if (this.heldDirection != -1 && (hero.state == 2 || hero.state == 3))
         {
-            hero.variant = (byte)this.heldDirection;
+            hero.direction = (byte)this.heldDirection;
             hero.state = 3;
-            hero.setAnim(5 + hero.variant);
+            hero.setAnim(5 + hero.direction);
             int step = this.map.clipMove(this.map.selectedIndex, hero.getBounds(51), this.heldDirection, SPEED, 0);
             if (this.heldDirection == 0)
                 hero.posY -= step;
@@ -150,7 +150,7 @@ public class BattleScreen extends Canvas implements Runnable, CommandListener
         else if (this.heldDirection == -1 && hero.state == 3)
         {
             hero.state = 2;
-            hero.setAnim(1 + hero.variant);
+            hero.setAnim(1 + hero.direction);
         }
         for (int i = this.map.count - 1; i >= 0; i--)
         {
@@ -207,7 +207,7 @@ public class BattleScreen extends Canvas implements Runnable, CommandListener
         {
             Globals.comboCount = 0;
             hero.state = 7;
-            hero.setAnim(13 + hero.variant);
+            hero.setAnim(13 + hero.direction);
         }
     }
 

@@ -940,7 +940,7 @@ public final class GameRules
             actor.shape.offsetY = -18;
             actor.shape.offsetX = 5;
             actor.idleKind = 2;
-            actor.defaultState = 2;
+            actor.startDirection = 2;
             actor.count = 20;
             actor.altFrame = 5;
             // Sprites 0 to 3 are weaker on stage 54 only, with power 3 instead of 7.
@@ -1005,7 +1005,7 @@ public final class GameRules
         case 9:
             actor.idleKind = 2;
             actor.level = 50;
-            actor.defaultState = 0;
+            actor.startDirection = 0;
             actor.count = 10;
             actor.altFrame = 5;
             actor.timer = 58;
@@ -1062,7 +1062,7 @@ public final class GameRules
         case 22:
         case 35:
             actor.idleKind = 2;
-            actor.defaultState = 3;
+            actor.startDirection = 3;
             actor.count = 10;
             actor.timer = 32;
             actor.power = 3;
@@ -1078,7 +1078,7 @@ public final class GameRules
         case 24:
         case 26:
             actor.idleKind = 2;
-            actor.defaultState = 0;
+            actor.startDirection = 0;
             actor.count = 10;
             actor.timer = 32;
             actor.power = 8;
@@ -1092,7 +1092,7 @@ public final class GameRules
 
         case 25:
             actor.idleKind = 2;
-            actor.defaultState = 0;
+            actor.startDirection = 0;
             actor.count = 10;
             actor.timer = 50;
             actor.power = 5;
@@ -1108,7 +1108,7 @@ public final class GameRules
         case 27:
         case 28:
             actor.idleKind = 2;
-            actor.defaultState = 0;
+            actor.startDirection = 0;
             actor.count = 10;
             actor.timer = 32;
             actor.power = 4;
@@ -1130,7 +1130,7 @@ public final class GameRules
 
         case 29:
             actor.idleKind = 2;
-            actor.defaultState = 2;
+            actor.startDirection = 2;
             actor.count = 10;
             actor.timer = 32;
             actor.power = 5;
@@ -1146,7 +1146,7 @@ public final class GameRules
         case 32:
         case 33:
             actor.idleKind = 2;
-            actor.defaultState = 0;
+            actor.startDirection = 0;
             actor.count = 10;
             actor.timer = 32;
             actor.power = 2;
@@ -1214,7 +1214,7 @@ public final class GameRules
         case 131:
         case 132:
             actor.idleKind = 2;
-            actor.defaultState = 0;
+            actor.startDirection = 0;
             actor.count = 10;
             actor.timer = 64;
             actor.power = 4;
@@ -1242,7 +1242,7 @@ public final class GameRules
 
         case 133:
             actor.idleKind = 2;
-            actor.defaultState = 0;
+            actor.startDirection = 0;
             actor.count = 10;
             actor.altFrame = 5;
             actor.timer = 78;
@@ -1257,7 +1257,7 @@ public final class GameRules
         case 183:
         case 184:
             actor.idleKind = 3;
-            actor.defaultState = 2;
+            actor.startDirection = 2;
             actor.power = 2;
             actor.score = 24;
             // Sprite 182 shares the group setup but overrides power down to 1.

@@ -314,7 +314,7 @@ public final class TileMap {
                             GameRules.setupStage(this.sprites[this.count]);
                         }
                         this.sprites[this.count].idleKind = 2;
-                        this.sprites[this.count].defaultState = this.sprites[this.count].variant;
+                        this.sprites[this.count].startDirection = this.sprites[this.count].direction;
                         this.sprites[this.count].anchor = -1;
                         this.sprites[this.count].rowIndex = -1;
                         if (BattleScreen.stage == 54) {
@@ -508,9 +508,9 @@ public final class TileMap {
             }
         }
         for (int i3 = 0; i3 < this.count; i3++) {
-            if (this.sprites[i3].defaultAnim > -1) {
+            if (this.sprites[i3].homeGroup > -1) {
                 short s2 = 0;
-                while (this.sprites[i3].defaultAnim != this.groups[s2].id) {
+                while (this.sprites[i3].homeGroup != this.groups[s2].id) {
                     int i4 = s2 + 1;
                     s2 = (short) i4;
                     if (i4 == this.groupCount) {
@@ -518,7 +518,7 @@ public final class TileMap {
                     }
                 }
                 if (s2 != this.groupCount) {
-                    this.sprites[i3].defaultAnim = s2;
+                    this.sprites[i3].homeGroup = s2;
                 }
             }
         }
@@ -634,7 +634,7 @@ public final class TileMap {
                     this.sprites[this.count].anchor = this.grid.refValues[objectNo][attrNo];
                     return;
                 } else if (this.grid.objectTypes[objectNo] != 101) {
-                    this.sprites[this.count].defaultAnim = this.grid.refValues[objectNo][attrNo];
+                    this.sprites[this.count].homeGroup = this.grid.refValues[objectNo][attrNo];
                     return;
                 } else {
                     return;
@@ -651,7 +651,7 @@ public final class TileMap {
                     return;
                 }
             case -5788:
-                this.sprites[this.count].defaultState = this.grid.flagValues[objectNo][attrNo];
+                this.sprites[this.count].startDirection = this.grid.flagValues[objectNo][attrNo];
                 return;
             case -2070:
                 this.sprites[this.count].level = this.grid.flagValues[objectNo][attrNo];

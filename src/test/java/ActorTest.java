@@ -42,7 +42,7 @@ public class ActorTest
         assertEquals(13, this.enemy.state);
         tickUntilStateIsNot(this.enemy, 13);
         assertEquals(2, this.enemy.state);
-        assertEquals(1 + this.enemy.variant, this.enemy.anim);
+        assertEquals(1 + this.enemy.direction, this.enemy.anim);
 
         // Power 8 holds state 26 for 96 / 8 + 1 = 13 ticks; the screen lowers the countdown
         // after each update, the first time in the tick that sets it.
@@ -55,7 +55,7 @@ public class ActorTest
         assertEquals(26, this.enemy.state);
         this.screen.tick();
         assertEquals(18, this.enemy.state);
-        assertEquals(37 + this.enemy.variant, this.enemy.anim);
+        assertEquals(37 + this.enemy.direction, this.enemy.anim);
     }
 
     @Test
@@ -65,28 +65,28 @@ public class ActorTest
         Globals.inventory = new Command[] {new Command((short)42, (byte)0, (byte)15, (byte)5, 1)};
         Globals.equipped[0] = 0;
         this.screen.attack();
-        int variant = this.hero.variant;
-        assertEquals(13 + variant, this.hero.anim);
+        int direction = this.hero.direction;
+        assertEquals(13 + direction, this.hero.anim);
         this.screen.attack();
-        for (int i = 0; i < 100 && this.hero.anim == 13 + variant; i++)
+        for (int i = 0; i < 100 && this.hero.anim == 13 + direction; i++)
             this.screen.tick();
-        assertEquals(33 + variant, this.hero.anim);
+        assertEquals(33 + direction, this.hero.anim);
         assertEquals(1, Globals.comboCount);
         this.screen.attack();
-        for (int i = 0; i < 100 && this.hero.anim == 33 + variant; i++)
+        for (int i = 0; i < 100 && this.hero.anim == 33 + direction; i++)
             this.screen.tick();
-        assertEquals(37 + variant, this.hero.anim);
+        assertEquals(37 + direction, this.hero.anim);
         assertEquals(7, this.hero.state);
         tickUntilStateIsNot(this.hero, 7);
         assertEquals(2, this.hero.state);
-        assertEquals(1 + variant, this.hero.anim);
+        assertEquals(1 + direction, this.hero.anim);
 
         // Without a weapon there is no combo: the attack ends and the count starts over.
         Globals.equipped[0] = -1;
         this.screen.attack();
         this.screen.attack();
         tickUntilStateIsNot(this.hero, 7);
-        assertEquals(1 + variant, this.hero.anim);
+        assertEquals(1 + direction, this.hero.anim);
         assertEquals(0, Globals.comboCount);
     }
 
