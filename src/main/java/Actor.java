@@ -21,7 +21,7 @@ public class Actor
   public int posY = -1;
   public int offsetY = 0;
   public int offsetX = 0;
-  public int timer = 0;
+  public int topHeight = 0;
   public int prevX = -1;
   public int prevY = -1;
   public int wait = 0;
@@ -45,7 +45,7 @@ public class Actor
   public int frameBase = -1;
   public byte startDirection = 2;
   public short homeGroup = -1;
-  public byte idleKind = 0;
+  public byte startState = 0;
   public boolean active = false;
   public boolean chaining = false;
   public boolean pending = false;
@@ -547,7 +547,7 @@ public class Actor
   /**
    * Puts the actor back at its start position and initial state. The order below matters: stats
    * are computed first, kind may then change from 9 to 5, and the starting animation is chosen
-   * from the resulting kind and idleKind.
+   * from the resulting kind and startState.
    */
   public void reset() {
     this.posX = this.startX;
@@ -569,18 +569,18 @@ public class Actor
 
     if (((this.kind == 9) || (this.kind == 5)) && (this.triggerId == -1)) {
       if ((this.spriteId < 180) || (this.spriteId > 184))
-        this.idleKind = 1;
+        this.startState = 1;
     }
-    // Kind 9 actors with a trigger become kind 5, except for the listed sprites. The idleKind
+    // Kind 9 actors with a trigger become kind 5, except for the listed sprites. The startState
     // check above has already run with the old kind.
     if ((this.kind == 9) && (this.spriteId != 167) && (this.spriteId != 95) && (this.spriteId != 99) && (this.spriteId != 160) && (this.triggerId != -1))
     {
       this.kind = 5;
     }
-    this.state = this.idleKind;
+    this.state = this.startState;
     // frameFor reads kind, direction and mode, so those have to be final before this line.
     if ((this.kind != 10) && (this.spriteId != 187)) {
-      this.frameBase = frameFor(this.idleKind);
+      this.frameBase = frameFor(this.startState);
 
       // Changing anim first makes setAnim restart the animation and look it up, even when it is
       // the one already set (a new actor starts with anim 0).

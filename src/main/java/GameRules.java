@@ -939,7 +939,7 @@ public final class GameRules
         case 3:
             actor.shape.offsetY = -18;
             actor.shape.offsetX = 5;
-            actor.idleKind = 2;
+            actor.startState = 2;
             actor.startDirection = 2;
             actor.count = 20;
             actor.altFrame = 5;
@@ -953,107 +953,107 @@ public final class GameRules
                 actor.power = 7;
             }
             actor.lastDir = 0;
-            actor.timer = 38;
+            actor.topHeight = 38;
             actor.patience = 8;
             break;
 
         case 4:
-            actor.timer = 40;
+            actor.topHeight = 40;
             actor.shape.offsetY = -18;
             actor.shape.offsetX = 5;
-            actor.idleKind = 2;
+            actor.startState = 2;
             actor.score = 32;
             actor.power = 3;
             break;
 
         case 5:
-            actor.timer = 46;
+            actor.topHeight = 46;
             actor.shape.offsetY = -18;
             actor.shape.offsetX = 5;
-            actor.idleKind = 2;
+            actor.startState = 2;
             actor.score = 32;
             actor.power = 3;
             break;
 
         case 6:
-            actor.timer = 45;
+            actor.topHeight = 45;
             actor.shape.offsetY = -18;
             actor.shape.offsetX = 5;
-            actor.idleKind = 2;
+            actor.startState = 2;
             actor.score = 32;
             actor.power = 3;
             break;
 
         case 7:
-            actor.timer = 38;
+            actor.topHeight = 38;
             actor.shape.offsetY = -18;
             actor.shape.offsetX = 5;
-            actor.idleKind = 2;
+            actor.startState = 2;
             actor.score = 32;
             actor.power = 3;
             break;
 
         case 8:
-            actor.timer = 56;
+            actor.topHeight = 56;
             actor.shape.offsetY = -18;
             actor.shape.offsetX = 5;
-            actor.idleKind = 2;
+            actor.startState = 2;
             actor.score = 32;
             actor.power = 3;
             break;
 
         case 9:
-            actor.idleKind = 2;
+            actor.startState = 2;
             actor.level = 50;
             actor.startDirection = 0;
             actor.count = 10;
             actor.altFrame = 5;
-            actor.timer = 58;
+            actor.topHeight = 58;
             actor.power = 12;
             actor.lastDir = 0;
             break;
 
         case 10:
-            actor.timer = 40;
+            actor.topHeight = 40;
             actor.shape.offsetY = -18;
             actor.shape.offsetX = 5;
-            actor.idleKind = 3;
+            actor.startState = 3;
             actor.score = 24;
             actor.power = 3;
             break;
 
         case 11:
-            actor.timer = 37;
+            actor.topHeight = 37;
             actor.shape.offsetY = -18;
             actor.shape.offsetX = 5;
-            actor.idleKind = 3;
+            actor.startState = 3;
             actor.score = 24;
             actor.power = 3;
             break;
 
         case 12:
-            actor.timer = 39;
+            actor.topHeight = 39;
             actor.shape.offsetY = -18;
             actor.shape.offsetX = 5;
-            actor.idleKind = 3;
+            actor.startState = 3;
             actor.score = 24;
             actor.power = 3;
             break;
 
         case 13:
-            actor.timer = 37;
+            actor.topHeight = 37;
             actor.shape.offsetY = -18;
             actor.shape.offsetX = 5;
-            actor.idleKind = 3;
+            actor.startState = 3;
             actor.score = 24;
             actor.power = 3;
             break;
 
         case 14:
-            actor.timer = 45;
+            actor.topHeight = 45;
             actor.shape.offsetY = -18;
             actor.shape.offsetX = 5;
-            actor.idleKind = 3;
+            actor.startState = 3;
             actor.score = 24;
             actor.power = 3;
             break;
@@ -1061,10 +1061,10 @@ public final class GameRules
         case 21:
         case 22:
         case 35:
-            actor.idleKind = 2;
+            actor.startState = 2;
             actor.startDirection = 3;
             actor.count = 10;
-            actor.timer = 32;
+            actor.topHeight = 32;
             actor.power = 3;
             actor.score = 64;
             actor.altFrame = 5;
@@ -1077,10 +1077,10 @@ public final class GameRules
         case 23:
         case 24:
         case 26:
-            actor.idleKind = 2;
+            actor.startState = 2;
             actor.startDirection = 0;
             actor.count = 10;
-            actor.timer = 32;
+            actor.topHeight = 32;
             actor.power = 8;
             actor.score = 32;
             actor.altFrame = 5;
@@ -1091,10 +1091,10 @@ public final class GameRules
             break;
 
         case 25:
-            actor.idleKind = 2;
+            actor.startState = 2;
             actor.startDirection = 0;
             actor.count = 10;
-            actor.timer = 50;
+            actor.topHeight = 50;
             actor.power = 5;
             actor.score = 96;
             actor.altFrame = 5;
@@ -1107,10 +1107,10 @@ public final class GameRules
 
         case 27:
         case 28:
-            actor.idleKind = 2;
+            actor.startState = 2;
             actor.startDirection = 0;
             actor.count = 10;
-            actor.timer = 32;
+            actor.topHeight = 32;
             actor.power = 4;
             actor.score = 64;
             actor.altFrame = 5;
@@ -1129,10 +1129,10 @@ public final class GameRules
             break;
 
         case 29:
-            actor.idleKind = 2;
+            actor.startState = 2;
             actor.startDirection = 2;
             actor.count = 10;
-            actor.timer = 32;
+            actor.topHeight = 32;
             actor.power = 5;
             actor.score = 96;
             actor.altFrame = 5;
@@ -1145,10 +1145,10 @@ public final class GameRules
         case 31:
         case 32:
         case 33:
-            actor.idleKind = 2;
+            actor.startState = 2;
             actor.startDirection = 0;
             actor.count = 10;
-            actor.timer = 32;
+            actor.topHeight = 32;
             actor.power = 2;
             actor.score = 96;
             actor.altFrame = 5;
@@ -1159,49 +1159,49 @@ public final class GameRules
             break;
 
         case 43:
-            actor.timer = 24;
-            actor.idleKind = 0;
+            actor.topHeight = 24;
+            actor.startState = 0;
             break;
 
         case 51:
         case 200:
-            actor.idleKind = 0;
+            actor.startState = 0;
             actor.shape.offsetY = -17;
             actor.shape.offsetX = 2;
-            actor.timer = 24;
+            actor.topHeight = 24;
             break;
 
         case 70:
-            actor.idleKind = 1;
-            actor.timer = 32;
+            actor.startState = 1;
+            actor.topHeight = 32;
             break;
 
         case 83:
-            actor.timer = 40;
+            actor.topHeight = 40;
             break;
 
         case 92:
         case 93:
         case 155:
-            actor.idleKind = 1;
+            actor.startState = 1;
             actor.facing = 0;
             break;
 
         case 94:
-            actor.idleKind = 2;
+            actor.startState = 2;
             break;
 
         case 95:
         case 99:
         case 160:
-            actor.idleKind = 1;
+            actor.startState = 1;
             actor.facing = 0;
             actor.mask = 0;
             break;
 
         case 98:
         case 187:
-            actor.timer = 16;
+            actor.topHeight = 16;
             actor.facing = 0;
             break;
 
@@ -1213,10 +1213,10 @@ public final class GameRules
         case 130:
         case 131:
         case 132:
-            actor.idleKind = 2;
+            actor.startState = 2;
             actor.startDirection = 0;
             actor.count = 10;
-            actor.timer = 64;
+            actor.topHeight = 64;
             actor.power = 4;
             actor.score = 64;
             actor.altFrame = 5;
@@ -1241,11 +1241,11 @@ public final class GameRules
             break;
 
         case 133:
-            actor.idleKind = 2;
+            actor.startState = 2;
             actor.startDirection = 0;
             actor.count = 10;
             actor.altFrame = 5;
-            actor.timer = 78;
+            actor.topHeight = 78;
             actor.idleTime = 20;
             actor.ready = false;
             actor.lastDir = 2;
@@ -1256,7 +1256,7 @@ public final class GameRules
         case 182:
         case 183:
         case 184:
-            actor.idleKind = 3;
+            actor.startState = 3;
             actor.startDirection = 2;
             actor.power = 2;
             actor.score = 24;

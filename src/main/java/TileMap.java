@@ -154,7 +154,7 @@ public final class TileMap {
                 // what keeps these writes inside the array.
                 for (int i2 = this.count; i2 < this.count + 50; i2++) {
                     this.sprites[i2] = new Actor((short) -1);
-                    this.sprites[i2].idleKind = 0;
+                    this.sprites[i2].startState = 0;
                     this.sprites[i2].setMap(this.textureLoader);
                     this.sprites[i2].solid = 1;
                     this.sprites[i2].phase = 0;
@@ -313,7 +313,7 @@ public final class TileMap {
                             this.sprites[this.count].spriteId = BattleScreen.heroSprite;
                             GameRules.setupStage(this.sprites[this.count]);
                         }
-                        this.sprites[this.count].idleKind = 2;
+                        this.sprites[this.count].startState = 2;
                         this.sprites[this.count].startDirection = this.sprites[this.count].direction;
                         this.sprites[this.count].anchor = -1;
                         this.sprites[this.count].rowIndex = -1;
@@ -417,13 +417,13 @@ public final class TileMap {
 
     /**
      * Entry 0 holds the actor with the hero's sprite id, and special items follow from entry 1. On
-     * stage 75, actors with idleKind 0 are skipped.
+     * stage 75, actors with startState 0 are skipped.
      */
     public void findSelection() {
         int i = 1;
         for (int i2 = this.count - 1; i2 >= 0; i2--) {
             int i3 = 1;
-            if (BattleScreen.stage == 75 && this.sprites[i2].idleKind == 0) {
+            if (BattleScreen.stage == 75 && this.sprites[i2].startState == 0) {
                 i3 = 0;
             }
             if (i3 != 0) {
@@ -555,9 +555,9 @@ public final class TileMap {
 
     /**
      * An actor of type 167 with an anchor takes the start position of the actor whose triggerId
-     * matches, and that actor's timer as its start height. The scan runs downward, so when several
-     * match, the lowest index is applied last and wins. Without an anchor, the actor is moved up 8
-     * pixels.
+     * matches, and that actor's top height as its start height. The scan runs downward, so when
+     * several match, the lowest index is applied last and wins. Without an anchor, the actor is
+     * moved up 8 pixels.
      */
     private void fixJumps() {
         for (int i = this.count - 1; i >= 0; i--) {
@@ -567,7 +567,7 @@ public final class TileMap {
                         if (this.sprites[i2].triggerId == this.sprites[i].anchor) {
                             this.sprites[i].startX = this.sprites[i2].startX;
                             this.sprites[i].startY = this.sprites[i2].startY;
-                            this.sprites[i].startHeight = this.sprites[i2].timer;
+                            this.sprites[i].startHeight = this.sprites[i2].topHeight;
                         }
                     }
                 } else {
@@ -690,7 +690,7 @@ public final class TileMap {
                     return;
                 }
             case 16001:
-                this.sprites[this.count].idleKind = this.grid.flagValues[objectNo][attrNo];
+                this.sprites[this.count].startState = this.grid.flagValues[objectNo][attrNo];
                 return;
             case 19842:
                 this.sprites[this.count].mode = this.grid.flagValues[objectNo][attrNo];
