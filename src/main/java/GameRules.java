@@ -1397,8 +1397,8 @@ public final class GameRules
         case 29:
             if (UnitData.nodes[36].status == UnitData.STATE_DONE)
                 actor.level += 5;
-            // 19 * (level + 3). Level 2 gives 95.
-            actor.maxHealth = 19 * (actor.level + 1 + 2);
+            // Level 2 gives 95.
+            actor.maxHealth = 19 * (actor.level + 3);
             actor.attackPower = levelAttackPower(actor.level, 10);
             actor.defensePower = levelDefensePower(actor.level, actor.maxHealth, 5);
             actor.specialChance = (byte)(3 + (actor.level + 1 >> 1));
@@ -3048,8 +3048,8 @@ public final class GameRules
 
     public static byte getSkillLevel(int who, int skill)
     {
-        // Subtracting -1 adds 1. Points 0 to 39 give level 1, and 200 gives 6.
-        return (byte)(Globals.skillPoints[who][skill] / 40 - -1);
+        // Points 0 to 39 give level 1, and 200 gives 6.
+        return (byte)(Globals.skillPoints[who][skill] / 40 + 1);
     }
 
     public static byte rollSkillGain(byte slot, byte level)
@@ -3498,9 +3498,9 @@ public final class GameRules
     public static short shieldValue(Command command)
     {
         short bonus;
-        // Subtracting -1 adds 1. Type 45 at strength 1 gives 9 - 1 - 0 = 8, and at strength 2
+        // Type 45 at strength 1 gives 9 - 1 - 0 = 8, and at strength 2
         // gives 18 - 1 - 1 = 16. Type 46 at strength 1 gives 7 - 2 = 5.
-        byte strength = (byte)(command.level - -1);
+        byte strength = (byte)(command.level + 1);
         switch (command.type)
         {
         case 45:
@@ -4491,8 +4491,8 @@ public final class GameRules
         default:
             return -1;
         }
-        // Subtracting -1 adds 1, so level 0 gives 100.
-        return (short)((level - -1) * 100);
+        // Level 0 gives 100.
+        return (short)((level + 1) * 100);
     }
 
     public static int baseValue(Command item)
@@ -4724,10 +4724,10 @@ public final class GameRules
 
         case 36:
         case 37:
-            return (item.level - -1) * 40;
+            return (item.level + 1) * 40;
 
         case 38:
-            return (item.level - -1) * 80;
+            return (item.level + 1) * 80;
 
         case 39:
             return 200;
@@ -5044,28 +5044,28 @@ public final class GameRules
             stats[1] = -5;
             stats[2] = -1 - level;
             // Level 0 gives (1 << 1) - 1 = 1, and level 2 gives 5.
-            stats[6] = (level - -1 << 1) - 1;
+            stats[6] = (level + 1 << 1) - 1;
             break;
 
         case 13:
             stats = new int[7];
             stats[1] = -5;
             stats[2] = -1 - level;
-            stats[5] = (level - -1 << 1) - 1;
+            stats[5] = (level + 1 << 1) - 1;
             break;
 
         case 14:
             stats = new int[7];
             stats[1] = -5;
             stats[2] = -1 - level;
-            stats[3] = (level - -1 << 1) - 1;
+            stats[3] = (level + 1 << 1) - 1;
             break;
 
         case 15:
             stats = new int[7];
             stats[1] = -5;
             stats[2] = -1 - level;
-            stats[4] = (level - -1 << 1) - 1;
+            stats[4] = (level + 1 << 1) - 1;
             break;
 
         case 16:
@@ -5108,161 +5108,161 @@ public final class GameRules
             stats = new int[10];
             stats[1] = -5;
             stats[2] = -level;
-            stats[5] = level - -1;
-            stats[7] = (level - -1 << 1) - 1;
-            stats[8] = 100 * (level - -1);
-            stats[9] = level - -1;
+            stats[5] = level + 1;
+            stats[7] = (level + 1 << 1) - 1;
+            stats[8] = 100 * (level + 1);
+            stats[9] = level + 1;
             break;
 
         case 21:
             stats = new int[12];
             stats[1] = -5;
             stats[2] = -1 - level - 1;
-            stats[5] = level - -1 + 2;
+            stats[5] = level + 3;
             stats[7] = 40 + (level << 4);
-            stats[8] = 150 * (level - -1);
-            stats[9] = level - -1 + 2;
-            stats[10] = 40 * (level - -1);
-            stats[11] = level - -1;
+            stats[8] = 150 * (level + 1);
+            stats[9] = level + 3;
+            stats[10] = 40 * (level + 1);
+            stats[11] = level + 1;
             break;
 
         case 22:
             stats = new int[10];
             stats[1] = -5;
             stats[2] = -level;
-            stats[6] = level - -1;
+            stats[6] = level + 1;
             stats[7] = 1 + (level << 2);
-            stats[8] = 100 * (level - -1);
-            stats[9] = level - -1;
+            stats[8] = 100 * (level + 1);
+            stats[9] = level + 1;
             break;
 
         case 23:
             stats = new int[10];
             stats[1] = -5;
             stats[2] = -1 - level - 1;
-            stats[6] = level - -1 + 2;
+            stats[6] = level + 3;
             stats[7] = 40 + (level << 4);
-            stats[8] = 75 * (level - -1);
-            stats[9] = level - -1 + 2;
+            stats[8] = 75 * (level + 1);
+            stats[9] = level + 3;
             break;
 
         case 24:
             stats = new int[10];
             stats[1] = -5;
             stats[2] = -level;
-            stats[3] = level - -1;
-            stats[7] = (level - -1 << 1) - 1 + (level - -1 >> 2);
-            stats[8] = 100 * (level - -1);
-            stats[9] = level - -1;
+            stats[3] = level + 1;
+            stats[7] = (level + 1 << 1) - 1 + (level + 1 >> 2);
+            stats[8] = 100 * (level + 1);
+            stats[9] = level + 1;
             break;
 
         case 25:
             stats = new int[10];
             stats[1] = -5;
             stats[2] = -1 - level - 1;
-            stats[3] = level - -1 + 2;
+            stats[3] = level + 3;
             stats[7] = 40 + (level << 4);
-            stats[8] = 150 * (level - -1);
-            stats[9] = level - -1 + 2;
+            stats[8] = 150 * (level + 1);
+            stats[9] = level + 3;
             break;
 
         case 26:
             stats = new int[10];
             stats[1] = -5;
             stats[2] = -level;
-            stats[4] = level - -1;
-            stats[7] = level - -1;
-            stats[8] = 100 * (level - -1);
-            stats[9] = level - -1;
+            stats[4] = level + 1;
+            stats[7] = level + 1;
+            stats[8] = 100 * (level + 1);
+            stats[9] = level + 1;
             break;
 
         case 27:
             stats = new int[10];
             stats[1] = -5;
             stats[2] = -1 - level - 1;
-            stats[4] = level - -1 + 2;
+            stats[4] = level + 3;
             stats[7] = 40 + (level << 4);
-            stats[8] = 150 * (level - -1);
-            stats[9] = level - -1 + 2;
+            stats[8] = 150 * (level + 1);
+            stats[9] = level + 3;
             break;
 
         case 28:
             stats = new int[8];
             stats[1] = -3;
             stats[2] = 3;
-            stats[3] = (level - -1 << 1) - 1;
-            stats[7] = level - -1 << 3;
+            stats[3] = (level + 1 << 1) - 1;
+            stats[7] = level + 1 << 3;
             break;
 
         case 29:
             stats = new int[8];
             stats[1] = -3;
             stats[2] = 3;
-            stats[4] = (level - -1 << 1) - 1;
-            stats[7] = level - -1 << 3;
+            stats[4] = (level + 1 << 1) - 1;
+            stats[7] = level + 1 << 3;
             break;
 
         case 30:
             stats = new int[8];
             stats[1] = -3;
             stats[2] = 3;
-            stats[5] = (level - -1 << 1) - 1;
-            stats[7] = level - -1 << 3;
+            stats[5] = (level + 1 << 1) - 1;
+            stats[7] = level + 1 << 3;
             break;
 
         case 31:
             stats = new int[8];
             stats[1] = -3;
             stats[2] = 3;
-            stats[6] = (level - -1 << 1) - 1;
-            stats[7] = level - -1 << 3;
+            stats[6] = (level + 1 << 1) - 1;
+            stats[7] = level + 1 << 3;
             break;
 
         case 32:
             stats = new int[8];
             stats[1] = -3;
             stats[2] = 3;
-            stats[3] = (level - -1 << 1) - 1;
-            stats[7] = level - -1 + 1 << 3;
+            stats[3] = (level + 1 << 1) - 1;
+            stats[7] = level + 2 << 3;
             break;
 
         case 33:
             stats = new int[8];
             stats[1] = -3;
             stats[2] = 3;
-            stats[4] = (level - -1 << 1) - 1;
-            stats[7] = level - -1 + 1 << 3;
+            stats[4] = (level + 1 << 1) - 1;
+            stats[7] = level + 2 << 3;
             break;
 
         case 34:
             stats = new int[8];
             stats[1] = -3;
             stats[2] = 3;
-            stats[5] = (level - -1 << 1) - 1;
-            stats[7] = level - -1 + 1 << 3;
+            stats[5] = (level + 1 << 1) - 1;
+            stats[7] = level + 2 << 3;
             break;
 
         case 35:
             stats = new int[8];
             stats[1] = -3;
             stats[2] = 3;
-            stats[6] = (level - -1 << 1) - 1;
-            stats[7] = level - -1 + 1 << 3;
+            stats[6] = (level + 1 << 1) - 1;
+            stats[7] = level + 2 << 3;
             break;
 
         case 42:
             stats = new int[10];
             // Level 0 gives a requirement of 0 and level 5 gives 25, capped at 40. Element 4
             // overrides the requirement to 1 with no trend limit.
-            stats[0] = Math.min(40, (level - -1 - 1) * 5);
+            stats[0] = Math.min(40, level * 5);
             if (level == 0)
                 stats[1] = -5;
             else
-                stats[1] = level - -1 + 1 >> 1;
+                stats[1] = level + 2 >> 1;
             stats[2] = 5;
-            stats[7] = 10 * (level - -1);
-            stats[8] = level - -1;
-            stats[9] = Math.min((level - -1 + 2) / 3, 3);
+            stats[7] = 10 * (level + 1);
+            stats[8] = level + 1;
+            stats[9] = Math.min((level + 3) / 3, 3);
             if (item.element == 4)
             {
                 stats[0] = 1;
@@ -5273,11 +5273,11 @@ public final class GameRules
 
         case 43:
             stats = new int[9];
-            stats[0] = Math.min(40, (level - -1 - 1) * 5);
-            stats[1] = -(level - -1 + 1 >> 2);
-            stats[2] = level - -1 + 1 >> 2;
-            stats[7] = 8 * (level - -1);
-            stats[8] = (level - -1 + 4) / 5;
+            stats[0] = Math.min(40, level * 5);
+            stats[1] = -(level + 2 >> 2);
+            stats[2] = level + 2 >> 2;
+            stats[7] = 8 * (level + 1);
+            stats[8] = (level + 5) / 5;
             if (item.element == 4)
             {
                 stats[0] = 1;
@@ -5288,13 +5288,13 @@ public final class GameRules
 
         case 44:
             stats = new int[8];
-            stats[0] = Math.min(40, (level - -1 - 1) * 5);
+            stats[0] = Math.min(40, level * 5);
             stats[1] = -5;
             if (level == 0)
                 stats[2] = 5;
             else
-                stats[2] = -(level - -1 + 1 >> 1);
-            stats[7] = 6 * (level - -1);
+                stats[2] = -(level + 2 >> 1);
+            stats[7] = 6 * (level + 1);
             if (item.element == 4)
             {
                 stats[0] = 1;
@@ -5305,16 +5305,16 @@ public final class GameRules
 
         case 45:
             stats = new int[9];
-            stats[0] = Math.min(40, (level - -1 - 1) * 5);
+            stats[0] = Math.min(40, level * 5);
             if (level == 0)
                 stats[1] = -5;
             else
-                stats[1] = level - -1 + 1 >> 1;
+                stats[1] = level + 2 >> 1;
             stats[2] = 5;
             // Same curve as shieldValue for type 45, and the two must stay in step: level 1 gives
             // 16.
-            stats[7] = 9 * (level - -1) - 1 - (level - -1 + 1 & 1);
-            stats[8] = 10 * (level - -1);
+            stats[7] = 9 * (level + 1) - 1 - (level + 2 & 1);
+            stats[8] = 10 * (level + 1);
             if (item.element == 4)
             {
                 stats[0] = 1;
@@ -5325,11 +5325,11 @@ public final class GameRules
 
         case 46:
             stats = new int[10];
-            stats[0] = Math.min(40, (level - -1 - 1) * 5);
+            stats[0] = Math.min(40, level * 5);
             stats[1] = -5;
             stats[2] = 5;
-            stats[7] = (15 * (level - -1) >> 1) - 2;
-            stats[8] = level - -1;
+            stats[7] = (15 * (level + 1) >> 1) - 2;
+            stats[8] = level + 1;
             if (level > 4)
                 stats[9] = 1;
             if (item.element == 4)
