@@ -36,7 +36,7 @@ public class WapLinks
   {
     try
     {
-      this.moreGamesUrl = this.midlet.getAppProperty("WAP_MORE_GAMES");
+      this.moreGamesUrl = this.midlet.getAppProperty(this.wapKey);
     }
     catch (Exception e)
     {
@@ -104,7 +104,6 @@ public class WapLinks
             grown[this.linkCount] = url;
             this.linkCount += 1;
             this.linkUrls = grown;
-            grown = null;
           }
           i++;
         }
